@@ -1,0 +1,95 @@
+package dalnotro.crazysnapeffect.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+
+import dalnotro.crazysnapeffect.R;
+import dalnotro.crazysnapeffect.parser.AppList;
+
+/**
+ * Same behaviour as AppList_AdapterExit, but it inflates list_appstore_exit1. getItem and
+ * getItemId both return the position.
+ */
+public class AppList_AdapterExit1 extends BaseAdapter {
+    ArrayList<AppList> appList = new ArrayList<>();
+    private Activity activity;
+    private static LayoutInflater inflater = null;
+    int screenWidth;
+
+    public AppList_AdapterExit1(Activity activity, ArrayList<AppList> appList) {
+        this.activity = activity;
+        this.appList = appList;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return appList.size();
+    }
+
+    public Object getItem(int position) {
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
+        final View rowView;
+        ViewHolder view;
+
+
+        // Inflation and view lookup happen only for a new row. A recycled row brings its cached
+        // ViewHolder through the tag, so name and image are always reset below.
+        if (convertView == null) {
+            rowView = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit1, parent, false);
+            view = new ViewHolder();
+            view.logoView = (ImageView) rowView.findViewById(R.id.imglogo);
+            view.nameView = (TextView) rowView.findViewById(R.id.txtname);
+            view.installView = (TextView) rowView.findViewById(R.id.txtInstall);
+            // The blink animation is attached once, at inflation time, and survives recycling
+            // along with the row.
+            Animation blink = AnimationUtils.loadAnimation(activity, R.anim.blink);
+            view.installView.setAnimation(blink);
+            rowView.setTag(view);
+        } else {
+            rowView = convertView;
+            view = (ViewHolder) rowView.getTag();
+        }
+        view.nameView.setText(appList.get(position).getAppName());
+
+        // The launcher icon is the placeholder until the centre-cropped image for this position
+        // arrives.
+        Glide.with(activity).load(appList.get(position).getAppImage()).apply(new
+                RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(view.logoView);
+        System.gc();
+
+        return rowView;
+    }
+
+
+    static class ViewHolder {
+        ImageView logoView;
+        TextView nameView, installView;
+
+    }
+
+}
