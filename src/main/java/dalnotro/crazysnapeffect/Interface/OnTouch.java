@@ -1,0 +1,5 @@
+package dalnotro.crazysnapeffect.Interface;
+
+public interface OnTouch {
+    void removeBorder();
+}

@@ -1,0 +1,6 @@
+package com.flask.colorpicker;
+
+// SKELETON: to be written
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
+}
