@@ -1031,8 +1031,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             out.close();
             // The media scanner broadcast lets the gallery pick up the new file.
             sendBroadcast(new Intent(
-                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
-                    Uristr))));
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(
+                    Uristr)));
         } catch (Exception e) {
             // A failure is only logged. Create_save_image still goes on to open ShareActivity.
             e.printStackTrace();

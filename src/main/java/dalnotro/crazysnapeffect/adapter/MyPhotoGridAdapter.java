@@ -87,8 +87,14 @@ public class MyPhotoGridAdapter extends BaseAdapter {
             if (Build.VERSION.SDK_INT >= 21) {
                 holder.photoView.setClipToOutline(true);
             }
-            // This listener is attached only when the row is first inflated. It captures the
-            // position from that first bind.
+            holder.deleteView = (ImageView) vi.findViewById(R.id.imgDelete);
+            holder.shareView = (ImageView) vi.findViewById(R.id.imgShare);
+            vi.setTag(holder);
+        } else {
+            holder = (Holder) vi.getTag();
+        }
+            // Like share and delete, the preview listener is replaced on every bind, so a recycled
+            // row previews the photo it now shows.
             holder.photoView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent);
@@ -117,12 +123,6 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                     dialog.show();
                 }
             });
-            holder.deleteView = (ImageView) vi.findViewById(R.id.imgDelete);
-            holder.shareView = (ImageView) vi.findViewById(R.id.imgShare);
-            vi.setTag(holder);
-        } else {
-            holder = (Holder) vi.getTag();
-        }
         // Share and delete listeners are replaced on every bind, so on a recycled row they refer
         // to the position currently shown.
         holder.shareView.setOnClickListener(new View.OnClickListener() {
