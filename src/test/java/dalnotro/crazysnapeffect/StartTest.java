@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import dalnotro.crazysnapeffect.activities.CollageEditingActivity;
 /** The start: the launcher activity under Robolectric, its window drawn to a PNG under target/. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h600dp")
 public class StartTest {
     @Test
     public void launcherShowsTheCollageEditor() throws Exception {
@@ -40,6 +42,8 @@ public class StartTest {
         }
         System.out.println("Start screen: " + png.getAbsolutePath());
         assertTrue(activity.findViewById(R.id.ll_bottom_main).isShown());
-        assertEquals(13, CollageEditingActivity.collageArraylist.size());
+        android.view.ViewGroup strip = activity.findViewById(R.id.hlv_Collage);
+        assertEquals(13, strip.getChildCount());
+        assertEquals(11, FrameListTest.lockedCount(activity));
     }
 }
