@@ -1,6 +1,7 @@
+// Stand-in for the colour picker library's OnColorSelectedListener (the library is not served
+// here): told of every colour the user picks in ColorPickerView.
 package com.flask.colorpicker;
 
-// SKELETON: to be written
 public interface OnColorSelectedListener {
     void onColorSelected(int selectedColor);
 }

@@ -845,6 +845,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
             if (flagForEdit) {
                 flagForEdit = false;
+                stickerText = textModels.get(id).getStickerTextView();
                 // The sticker takes the edit box's current width and height, centered in
                 // save_layout.
                 stickerText.setLayoutParams(new FrameLayout.LayoutParams(textInput.getWidth(), textInput.getHeight(), Gravity.CENTER));

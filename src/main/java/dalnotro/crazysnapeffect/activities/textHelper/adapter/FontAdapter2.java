@@ -1,35 +1,15 @@
 package dalnotro.crazysnapeffect.activities.textHelper.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
-
-
-// SKELETON: to be written
-public class FontAdapter2 extends BaseAdapter {
+/**
+ * Font grid adapter: the same items as the strip (a sample per entry of fontFiles, the selected one
+ * marked), laid out by the grid.
+ */
+public class FontAdapter2 extends FontAdapter1 {
     public FontAdapter2(Context context, String[] fontFiles, ArrayList<String> fontNames) {
-    }
-
-    public void setSelectedPosition(int position) {
-    }
-
-    public int getCount() {
-        return 0;
-    }
-
-    public Object getItem(int position) {
-        return null;
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+        super(context, fontFiles, fontNames);
     }
 }
