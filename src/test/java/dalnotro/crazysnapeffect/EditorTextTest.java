@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,10 +115,14 @@ public abstract class EditorTextTest {
         idle();
     }
 
-    void tapItem(int strip, int position) {
-        AdapterView<?> list = editor.findViewById(strip);
-        list.performItemClick(list.getChildAt(position), position, position);
-        idle();
+    void tapItem(int list, int position) {
+        ViewGroup strip = editor.findViewById(list);
+        View item = strip.getChildAt(position);
+        float x = item.getLeft() + item.getWidth() / 2f - strip.getScrollX();
+        float y = item.getTop() + item.getHeight() / 2f;
+        touch(strip, MotionEvent.ACTION_DOWN, x, y);
+        touch(strip, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     int color(int res) {
@@ -179,9 +183,9 @@ public abstract class EditorTextTest {
         click(R.id.iv_font);
         tapItem(R.id.hlv_font, 2);
         assertEquals(Typeface.createFromAsset(editor.getAssets(), "Sullivan-Regular.otf"), label(sticker).getTypeface());
-        assertFalse(Typeface.createFromAsset(editor.getAssets(), "font36.TTF").equals(label(sticker).getTypeface()));
-        tapItem(R.id.gv_font2, 10);
-        assertEquals(Typeface.createFromAsset(editor.getAssets(), "font36.TTF"), label(sticker).getTypeface());
+        assertFalse(Typeface.createFromAsset(editor.getAssets(), "font27.ttf").equals(label(sticker).getTypeface()));
+        tapItem(R.id.gv_font2, 7);
+        assertEquals(Typeface.createFromAsset(editor.getAssets(), "font27.ttf"), label(sticker).getTypeface());
     }
 
     @Test
