@@ -1,7 +1,9 @@
 package dalnotro.crazysnapeffect.fragment;
 
-import android.app.Fragment;
+import dalnotro.crazysnapeffect.mirror.MirrorView;
 
-// SKELETON: to be written
-public class Collage_12 extends Fragment {
+public class Collage_12 extends CollageFragment {
+    public Collage_12() {
+        super(MirrorView.LayoutType.FOURBOTTOMBOTTOM);
+    }
 }

@@ -1,7 +1,9 @@
 package dalnotro.crazysnapeffect.fragment;
 
-import android.app.Fragment;
+import dalnotro.crazysnapeffect.mirror.MirrorView;
 
-// SKELETON: to be written
-public class Collage_2 extends Fragment {
+public class Collage_2 extends CollageFragment {
+    public Collage_2() {
+        super(MirrorView.LayoutType.RIGHTLEFT);
+    }
 }

@@ -1,7 +1,9 @@
 package dalnotro.crazysnapeffect.fragment;
 
-import android.app.Fragment;
+import dalnotro.crazysnapeffect.mirror.MirrorView;
 
-// SKELETON: to be written
-public class Collage_5 extends Fragment {
+public class Collage_5 extends CollageFragment {
+    public Collage_5() {
+        super(MirrorView.LayoutType.LEFTBOTTOM);
+    }
 }

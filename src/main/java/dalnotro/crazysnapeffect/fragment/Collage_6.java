@@ -1,7 +1,9 @@
 package dalnotro.crazysnapeffect.fragment;
 
-import android.app.Fragment;
+import dalnotro.crazysnapeffect.mirror.MirrorView;
 
-// SKELETON: to be written
-public class Collage_6 extends Fragment {
+public class Collage_6 extends CollageFragment {
+    public Collage_6() {
+        super(MirrorView.LayoutType.TOPRIGHT);
+    }
 }

@@ -450,7 +450,18 @@ public class MaskScrollImageViewTouch extends ImageViewTouch {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-
+		currentEvent = event.getAction();
+		if (currentEvent == MotionEvent.ACTION_DOWN) {
+			mLastMotionX = (int) event.getX();
+			mLastMotionY = (int) event.getY();
+			clickHandler.sendEmptyMessage(0);
+		} else if (currentEvent == MotionEvent.ACTION_MOVE) {
+			if (Math.abs(event.getX() - mLastMotionX) > TOUCH_SLOP
+					|| Math.abs(event.getY() - mLastMotionY) > TOUCH_SLOP)
+				isMoved = true;
+		} else if (currentEvent == MotionEvent.ACTION_UP || currentEvent == MotionEvent.ACTION_CANCEL) {
+			clickHandler.sendEmptyMessage(1);
+		}
 		Boolean res = super.onTouchEvent(event);
 		return res;
 	}

@@ -504,6 +504,11 @@ public class MirrorView extends FrameLayout{
 					tobeWidth, tobeHeight);
 			layoutParams5.setMargins(tobeWidth, tobeHeight * 2,
 					0, 0);
+			mirrorImage1.setLayoutParams(layoutParams1);
+			mirrorImage2.setLayoutParams(lp2);
+			mirrorImage3.setLayoutParams(lp3);
+			mirrorImage4.setLayoutParams(layoutParams4);
+			mirrorImage5.setLayoutParams(layoutParams5);
 
 		}
 
@@ -920,8 +925,12 @@ public class MirrorView extends FrameLayout{
 		int w = bmp.getWidth();
 		int h = bmp.getHeight();
 		if (layoutType == LayoutType.LEFTRIGHT || isLeftRightWith3D()) {
-			// 由于设置了fit的大小则不需要再次调整
+			// The right half mirrors the left one, as in RIGHTLEFT.
 			Matrix m1 = new Matrix();
+			m1.postScale(1, -1, w / 2.0f, h / 2.0f);
+			m1.postRotate(180, w / 2.0f, h / 2.0f);
+			mirrorImage1.setScaleType(ScaleType.MATRIX);
+			mirrorImage1.setImageMatrix(m1);
 			mirrorImage1.setImageBitmap(bmp);
 		} else if (layoutType == LayoutType.RIGHTLEFT
 				|| isRightLeftWith3D()) {

@@ -1,0 +1,215 @@
+package dalnotro.crazysnapeffect.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+import dalnotro.crazysnapeffect.R;
+import dalnotro.crazysnapeffect.activities.CollageEditingActivity;
+import dalnotro.crazysnapeffect.model.FrameSelectionModel;
+import dalnotro.crazysnapeffect.parser.Utils;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FramesTest {
+    private static final int R_ = Color.RED, B = Color.BLUE;
+    private CollageEditingActivity a;
+    private ViewGroup save;
+
+    @After
+    public void reset() {
+        CollageEditingActivity.collageArraylist = new ArrayList<>();
+        CollageFragment.selectedBitmap = null;
+        RewardedVideoAd.setAdAvailableForTest(false);
+    }
+
+    private void start() {
+        a = Robolectric.buildActivity(CollageEditingActivity.class).setup().get();
+        idle();
+        save = a.findViewById(R.id.save_layout);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        idle();
+    }
+
+    private void tap(float fx) {
+        touch(save, MotionEvent.ACTION_DOWN, save.getWidth() * fx, save.getHeight() / 2f);
+        touch(save, MotionEvent.ACTION_UP, save.getWidth() * fx, save.getHeight() / 2f);
+    }
+
+    /** The one picker the tap opened answers with a photo: left half red, right half blue. */
+    private void pickPhoto() {
+        IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        assertEquals("image/*", asked.intent.getType());
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(R_);
+        Canvas c = new Canvas(photo);
+        c.clipRect(20, 0, 40, 40);
+        c.drawColor(B);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        Uri uri = Uri.parse("content://media/external/images/1");
+        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(out.toByteArray()));
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+    }
+
+    /** Colours of save_layout as drawn, on its middle row, across equal columns (0: not checked). */
+    private void assertRow(int... colors) {
+        Bitmap shot = Bitmap.createBitmap(save.getWidth(), save.getHeight(), Bitmap.Config.ARGB_8888);
+        save.draw(new Canvas(shot));
+        for (int i = 0; i < colors.length; i++) {
+            if (colors[i] == 0) continue;
+            int x = (int) (save.getWidth() * (2 * i + 1) / (2f * colors.length));
+            assertEquals("pixel " + i, colors[i], shot.getPixel(x, save.getHeight() / 2));
+        }
+    }
+
+    private Object frame() {
+        return a.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private void chooseFrame(int i) {
+        AdapterView<?> strip = a.findViewById(R.id.hlv_Collage);
+        strip.performItemClick(null, i, i);
+        idle();
+    }
+
+    private View stripItem(int i, int id) {
+        AdapterView strip = a.findViewById(R.id.hlv_Collage);
+        return strip.getAdapter().getView(i, null, strip).findViewById(id);
+    }
+
+    @Test
+    public void startShowsCollage1AndPickedPhotoWithItsMirror() {
+        start();
+        assertTrue(frame() instanceof Collage_1);
+        tap(0.25f);
+        pickPhoto();
+        assertRow(R_, B, B, R_);
+    }
+
+    @Test
+    public void frame2ShowsSamePhotoMirroredOnTheLeft() {
+        start();
+        tap(0.75f); // the mirror pane reports focus on down and up: still one picker
+        pickPhoto();
+        chooseFrame(1);
+        assertTrue(frame() instanceof Collage_2);
+        assertRow(B, R_, R_, B);
+        tap(0.75f);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertNotNull(stripItem(1, R.id.fl_Main).getBackground());
+        assertNull(stripItem(0, R.id.fl_Main).getBackground());
+    }
+
+    @Test
+    public void rewardedAdUnlocksLockedFrame() {
+        RewardedVideoAd.setAdAvailableForTest(true);
+        start();
+        chooseFrame(2);
+        assertTrue(frame() instanceof Collage_12);
+        assertEquals(View.GONE, stripItem(2, R.id.ll_lock).getVisibility());
+        FrameSelectionModel[] stored = new Gson().fromJson(Utils.getPrefString(a, "lockList"), FrameSelectionModel[].class);
+        assertEquals(1, stored[2].getPosition());
+    }
+
+    @Test
+    public void lockedFrameStaysLockedWithoutAd() {
+        start();
+        chooseFrame(2);
+        assertTrue(frame() instanceof Collage_1);
+        assertEquals(View.VISIBLE, stripItem(2, R.id.ll_lock).getVisibility());
+    }
+
+    @Test
+    public void dragMovesPictureAndMirrorFollowsThenFlipTurnsLayout() {
+        start();
+        tap(0.25f);
+        pickPhoto();
+        float y = save.getHeight() / 2f, x = save.getWidth() / 8f;
+        touch(save, MotionEvent.ACTION_DOWN, x, y);
+        touch(save, MotionEvent.ACTION_MOVE, x * 1.5f, y);
+        touch(save, MotionEvent.ACTION_MOVE, x * 2, y);
+        touch(save, MotionEvent.ACTION_UP, x * 2, y);
+        // the red half now reaches an eighth further right, its mirror an eighth further left
+        // (the mirror's outer edge, left uncovered, is not checked)
+        assertRow(R_, R_, R_, B, B, R_, R_, 0);
+        View flip = a.findViewById(R.id.llflip);
+        float[] p = {10, 20};
+        flip.performClick();
+        save.getMatrix().mapPoints(p);
+        assertEquals(save.getWidth() - 10, p[0], 0.5f);
+        flip.performClick();
+        p = new float[]{10, 20};
+        save.getMatrix().mapPoints(p);
+        assertEquals(10, p[0], 0.5f);
+    }
+
+    @Test
+    public void collage13LaysOutSixPanesInTwoColumnsOfThreeRows() {
+        // frames 0 to 3 unlocked earlier and stored
+        ArrayList<FrameSelectionModel> frames = new ArrayList<>();
+        for (int i = 0; i < 4; i++) frames.add(new FrameSelectionModel(1, R.mipmap.thum1));
+        Utils.setBoolPref(RuntimeEnvironment.getApplication(), "LOCK_KEY", true);
+        Utils.setPrefString(RuntimeEnvironment.getApplication(), "lockList", new Gson().toJson(frames));
+        start();
+        chooseFrame(3);
+        ViewGroup mirror = (ViewGroup) ((Fragment) frame()).getView();
+        assertTrue(frame() instanceof Collage_13);
+        int w = (int) (mirror.getWidth() / 2f + 0.5f), h = (int) (mirror.getHeight() / 3f + 0.5f);
+        int[] panes = {R.id.mainTouchView, R.id.img_try_use, R.id.imageView2, R.id.imageView3,
+                R.id.imageView4, R.id.imageView5};
+        for (int i = 0; i < 6; i++) {
+            View pane = mirror.findViewById(panes[i]);
+            assertEquals(View.VISIBLE, pane.getVisibility());
+            assertEquals(i % 2 * w, pane.getLeft());
+            assertEquals(i / 2 * h, pane.getTop());
+            assertEquals(w, pane.getWidth());
+            assertEquals(h, pane.getHeight());
+        }
+    }
+}
