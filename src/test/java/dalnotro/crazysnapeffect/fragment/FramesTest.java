@@ -33,11 +33,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import dalnotro.crazysnapeffect.R;
 import dalnotro.crazysnapeffect.activities.CollageEditingActivity;
+import dalnotro.crazysnapeffect.mirror.MaskScrollImageViewTouch;
 import dalnotro.crazysnapeffect.model.FrameSelectionModel;
 import dalnotro.crazysnapeffect.parser.Utils;
 
@@ -211,5 +213,41 @@ public class FramesTest {
             assertEquals(w, pane.getWidth());
             assertEquals(h, pane.getHeight());
         }
+    }
+
+    /** Two fingers at spreads s[0], s[1], s[2] from the centre: the scale starts at s[1]. */
+    private void pinch(View v, float... s) {
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pp[1].id = 1;
+        MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << 8,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | 1 << 8};
+        for (int i = 0; i < 5; i++) {
+            float spread = s[Math.max(0, Math.min(2, i - 1))];
+            pc[0].x = v.getWidth() / 2f - spread;
+            pc[1].x = v.getWidth() / 2f + spread;
+            pc[0].y = pc[1].y = v.getHeight() / 2f;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], i == 0 ? 1 : 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    @Test
+    public void zoomStaysBetweenFitAndMaximum() {
+        start();
+        tap(0.25f);
+        pickPhoto();
+        MaskScrollImageViewTouch main = a.findViewById(R.id.mainTouchView);
+        for (float expected : new float[]{2.5f, 1f}) { // a double tap zooms in, the next one back
+            tap(0.25f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tap(0.25f);
+            assertEquals(expected, main.getScale(), 0.01f);
+        }
+        pinch(main, 100, 120, 400);
+        assertEquals(2.5f, main.getScale(), 0.01f);
+        pinch(main, 400, 380, 100);
+        assertEquals(1f, main.getScale(), 0.01f);
     }
 }
