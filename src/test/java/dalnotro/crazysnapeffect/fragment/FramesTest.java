@@ -46,7 +46,7 @@ import dalnotro.crazysnapeffect.parser.Utils;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FramesTest {
-    private static final int R_ = Color.RED, B = Color.BLUE;
+    private static final int RED = Color.RED, BLUE = Color.BLUE;
     private CollageEditingActivity a;
     private ViewGroup save;
 
@@ -87,10 +87,10 @@ public class FramesTest {
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
         assertEquals("image/*", asked.intent.getType());
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(R_);
+        photo.eraseColor(RED);
         Canvas c = new Canvas(photo);
         c.clipRect(20, 0, 40, 40);
-        c.drawColor(B);
+        c.drawColor(BLUE);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         Uri uri = Uri.parse("content://media/external/images/1");
@@ -131,7 +131,7 @@ public class FramesTest {
         assertTrue(frame() instanceof Collage_1);
         tap(0.25f);
         pickPhoto();
-        assertRow(R_, B, B, R_);
+        assertRow(RED, BLUE, BLUE, RED);
     }
 
     @Test
@@ -141,7 +141,7 @@ public class FramesTest {
         pickPhoto();
         chooseFrame(1);
         assertTrue(frame() instanceof Collage_2);
-        assertRow(B, R_, R_, B);
+        assertRow(BLUE, RED, RED, BLUE);
         tap(0.75f);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         assertNotNull(stripItem(1, R.id.fl_Main).getBackground());
@@ -179,7 +179,7 @@ public class FramesTest {
         touch(save, MotionEvent.ACTION_UP, x * 2, y);
         // the red half now reaches an eighth further right, its mirror an eighth further left
         // (the mirror's outer edge, left uncovered, is not checked)
-        assertRow(R_, R_, R_, B, B, R_, R_, 0);
+        assertRow(RED, RED, RED, BLUE, BLUE, RED, RED, 0);
         View flip = a.findViewById(R.id.llflip);
         float[] p = {10, 20};
         flip.performClick();
