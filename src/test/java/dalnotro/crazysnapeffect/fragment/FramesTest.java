@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.gson.Gson;
@@ -37,6 +36,7 @@ import java.time.Duration;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
+import dalnotro.crazysnapeffect.FrameListTest;
 import dalnotro.crazysnapeffect.R;
 import dalnotro.crazysnapeffect.activities.CollageEditingActivity;
 import dalnotro.crazysnapeffect.mirror.MaskScrollImageViewTouch;
@@ -114,15 +114,8 @@ public class FramesTest {
         return a.getFragmentManager().findFragmentById(R.id.container);
     }
 
-    private void chooseFrame(int i) {
-        AdapterView<?> strip = a.findViewById(R.id.hlv_Collage);
-        strip.performItemClick(null, i, i);
-        idle();
-    }
-
     private View stripItem(int i, int id) {
-        AdapterView strip = a.findViewById(R.id.hlv_Collage);
-        return strip.getAdapter().getView(i, null, strip).findViewById(id);
+        return ((ViewGroup) a.findViewById(R.id.hlv_Collage)).getChildAt(i).findViewById(id);
     }
 
     @Test
@@ -139,7 +132,8 @@ public class FramesTest {
         start();
         tap(0.75f); // the mirror pane reports focus on down and up: still one picker
         pickPhoto();
-        chooseFrame(1);
+        assertNotNull(stripItem(0, R.id.fl_Main).getBackground());
+        FrameListTest.tapItem(a, R.id.hlv_Collage, 1);
         assertTrue(frame() instanceof Collage_2);
         assertRow(BLUE, RED, RED, BLUE);
         tap(0.75f);
@@ -152,7 +146,7 @@ public class FramesTest {
     public void rewardedAdUnlocksLockedFrame() {
         RewardedVideoAd.setAdAvailableForTest(true);
         start();
-        chooseFrame(2);
+        FrameListTest.tapItem(a, R.id.hlv_Collage, 2);
         assertTrue(frame() instanceof Collage_12);
         assertEquals(View.GONE, stripItem(2, R.id.ll_lock).getVisibility());
         FrameSelectionModel[] stored = new Gson().fromJson(Utils.getPrefString(a, "lockList"), FrameSelectionModel[].class);
@@ -162,7 +156,7 @@ public class FramesTest {
     @Test
     public void lockedFrameStaysLockedWithoutAd() {
         start();
-        chooseFrame(2);
+        FrameListTest.tapItem(a, R.id.hlv_Collage, 2);
         assertTrue(frame() instanceof Collage_1);
         assertEquals(View.VISIBLE, stripItem(2, R.id.ll_lock).getVisibility());
     }
@@ -199,7 +193,7 @@ public class FramesTest {
         Utils.setBoolPref(RuntimeEnvironment.getApplication(), "LOCK_KEY", true);
         Utils.setPrefString(RuntimeEnvironment.getApplication(), "lockList", new Gson().toJson(frames));
         start();
-        chooseFrame(3);
+        FrameListTest.tapItem(a, R.id.hlv_Collage, 3);
         ViewGroup mirror = (ViewGroup) ((Fragment) frame()).getView();
         assertTrue(frame() instanceof Collage_13);
         int w = (int) (mirror.getWidth() / 2f + 0.5f), h = (int) (mirror.getHeight() / 3f + 0.5f);
