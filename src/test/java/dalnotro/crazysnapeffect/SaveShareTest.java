@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import dalnotro.crazysnapeffect.Glob.Globals;
 import dalnotro.crazysnapeffect.activities.CollageEditingActivity;
 import dalnotro.crazysnapeffect.activities.ImageEditingActivity;
 import dalnotro.crazysnapeffect.activities.ShareActivity;
+import dalnotro.crazysnapeffect.fragment.CollageFragment;
 
 /** Issue 9: save in the collage editor, text and save in the image editor, share and home. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +43,22 @@ public class SaveShareTest {
     ShareActivity share;
     IntentForResult toEditor, toShare;
 
+    @After
+    public void reset() {
+        CollageFragment.selectedBitmap = null;
+    }
+
     static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Save in the collage editor and open the image editor it starts. */
     void saveCollage() {
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        CollageFragment.selectedBitmap = photo; // the photo chosen for the frames
         collage = Robolectric.setupActivity(CollageEditingActivity.class);
         settle();
-        // Until the frames are written: the frame shows a blue fill.
-        collage.findViewById(R.id.container).setBackgroundColor(Color.BLUE);
         collage.findViewById(R.id.iv_save).performClick();
         toEditor = shadowOf(collage).getNextStartedActivityForResult();
         editor = Robolectric.buildActivity(ImageEditingActivity.class, toEditor.intent).setup().get();
