@@ -69,6 +69,7 @@ public class SaveShareTest {
     void saveEdited() {
         saveCollage();
         editor.findViewById(R.id.lltext).performClick();
+        settle();
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.edittext).setText("Hello");
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_donedialog).performClick();
         settle();
@@ -101,10 +102,13 @@ public class SaveShareTest {
         Bitmap saved = BitmapFactory.decodeFile(path), edited = ImageEditingActivity.finalBitmap;
         assertEquals(edited.getWidth(), saved.getWidth());
         assertEquals(edited.getHeight(), saved.getHeight());
-        for (int x = 0; x < saved.getWidth(); x += 37) {
-            int a = saved.getPixel(x, saved.getHeight() / 2), b = edited.getPixel(x, edited.getHeight() / 2);
+        int white = 0;
+        for (int x = 0; x < saved.getWidth(); x++) {
+            int a = saved.getPixel(x, 5), b = edited.getPixel(x, 5), mid = saved.getPixel(x, saved.getHeight() / 2);
             for (int shift = 0; shift < 24; shift += 8) assertEquals(b >> shift & 255, a >> shift & 255, 8);
+            if ((mid & 0xff) > 200 && (mid >> 16 & 0xff) > 200) white++;
         }
+        assertTrue("the white text is in the saved picture", white > 0);
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(file.getPath(), scan.getData().getPath());

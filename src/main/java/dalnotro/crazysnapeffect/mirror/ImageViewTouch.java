@@ -12,7 +12,7 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * Shows a FastBitmapDrawable through a display matrix: the base matrix fits the bitmap into the
+ * Shows a FastBitmapDrawable through a display matrix: the base matrix fits the bitmap to fill the
  * view, and the supplementary matrix, in view coordinates, holds the user's pan and zoom on top of
  * it. The ImageView's own image matrix always follows the display matrix.
  */
@@ -189,7 +189,7 @@ public class ImageViewTouch extends ImageView {
 	}
 
 	/**
-	 * Fits the picture inside the view and centres it. Without fit-to-screen it is only centred.
+	 * Fits the picture to fill the view and centres it. Without fit-to-screen it is only centred.
 	 */
 	private void updateBaseMatrix() {
 		mBaseMatrix.reset();
@@ -199,7 +199,7 @@ public class ImageViewTouch extends ImageView {
 			float h = drawable.getIntrinsicHeight();
 			float scale = 1f;
 			if (mFitToScreen) {
-				scale = Math.min(getWidth() / w, getHeight() / h);
+				scale = Math.max(getWidth() / w, getHeight() / h);
 			}
 			mBaseMatrix.postScale(scale, scale);
 			mBaseMatrix.postTranslate((getWidth() - w * scale) / 2f,
