@@ -93,36 +93,36 @@ public class MyPhotoGridAdapter extends BaseAdapter {
         } else {
             holder = (Holder) vi.getTag();
         }
-            // Like share and delete, the preview listener is replaced on every bind, so a recycled
-            // row previews the photo it now shows.
-            holder.photoView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view) {
-                    final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent);
-                    DisplayMetrics metrics = new DisplayMetrics();
-                    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    int screenHeight = (int) (metrics.heightPixels * 1.0d);
-                    int screenWidth = (int) (metrics.widthPixels * 1.0d);
-                    // Feature 1 is FEATURE_NO_TITLE. Window features must be requested before
-                    // setContentView, so this call has to stay ahead of it.
-                    dialog.requestWindowFeature(1);
-                    // Flag 1024 is FLAG_FULLSCREEN, which hides the status bar while the preview
-                    // is open.
-                    dialog.getWindow().setFlags(1024, 1024);
-                    dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                    dialog.setContentView(R.layout.fullscreenimage);
-                    // The window is sized to the full display metrics, which were multiplied by
-                    // 1.0 and so are unchanged. This runs after setContentView so the size applies
-                    // to the inflated layout.
-                    dialog.getWindow().setLayout(screenWidth, screenHeight);
-                    dialog.setCanceledOnTouchOutside(true);
-                    ImageView imgDisplay = (ImageView) dialog.findViewById(R.id.imgDisplay);
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        imgDisplay.setClipToOutline(true);
-                    }
-                    imgDisplay.setImageURI(Uri.parse(MyPhotoGridAdapter.filepath.get(position)));
-                    dialog.show();
+        // Like share and delete, the preview listener is replaced on every bind, so a recycled
+        // row previews the photo it now shows.
+        holder.photoView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent);
+                DisplayMetrics metrics = new DisplayMetrics();
+                activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                int screenHeight = (int) (metrics.heightPixels * 1.0d);
+                int screenWidth = (int) (metrics.widthPixels * 1.0d);
+                // Feature 1 is FEATURE_NO_TITLE. Window features must be requested before
+                // setContentView, so this call has to stay ahead of it.
+                dialog.requestWindowFeature(1);
+                // Flag 1024 is FLAG_FULLSCREEN, which hides the status bar while the preview
+                // is open.
+                dialog.getWindow().setFlags(1024, 1024);
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                dialog.setContentView(R.layout.fullscreenimage);
+                // The window is sized to the full display metrics, which were multiplied by
+                // 1.0 and so are unchanged. This runs after setContentView so the size applies
+                // to the inflated layout.
+                dialog.getWindow().setLayout(screenWidth, screenHeight);
+                dialog.setCanceledOnTouchOutside(true);
+                ImageView imgDisplay = (ImageView) dialog.findViewById(R.id.imgDisplay);
+                if (Build.VERSION.SDK_INT >= 21) {
+                    imgDisplay.setClipToOutline(true);
                 }
-            });
+                imgDisplay.setImageURI(Uri.parse(MyPhotoGridAdapter.filepath.get(position)));
+                dialog.show();
+            }
+        });
         // Share and delete listeners are replaced on every bind, so on a recycled row they refer
         // to the position currently shown.
         holder.shareView.setOnClickListener(new View.OnClickListener() {
