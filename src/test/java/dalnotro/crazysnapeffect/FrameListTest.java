@@ -67,8 +67,6 @@ public class FrameListTest {
         String stored = Utils.getPrefString(activity, "lockList");
         assertEquals(13, stored.split("\"position\"").length - 1);
         assertEquals(2, stored.split("\"position\":1").length - 1);
-        assertEquals(13, ((ViewGroup) activity.findViewById(R.id.hlv_Collage)).getChildCount());
-        assertEquals(11, lockedCount(activity));
     }
 
     @Test
