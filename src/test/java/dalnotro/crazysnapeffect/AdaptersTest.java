@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -46,6 +47,7 @@ import dalnotro.crazysnapeffect.adapter.HLCollageAdpter;
 import dalnotro.crazysnapeffect.adapter.MyPhotoGridAdapter;
 import dalnotro.crazysnapeffect.model.FrameSelectionModel;
 import dalnotro.crazysnapeffect.parser.AppList;
+import dalnotro.crazysnapeffect.view.HorizontalListView;
 
 /** Issue 10: the adapters no screen here uses, each hosted in a list, grid or RecyclerView. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,14 +183,24 @@ public class AdaptersTest {
     }
 
     @Test
-    public void frameGridBordersTheChosenFrame() throws Exception {
-        HLCollageAdpter adapter = new HLCollageAdpter(activity, new ArrayList<>(Arrays.asList(
-                new FrameSelectionModel(0, R.mipmap.thum1), new FrameSelectionModel(1, R.mipmap.thum2))));
+    public void frameStripShowsUnlockedSquareCellsBorderingTheChosenOne() throws Exception {
+        HLCollageAdpter adapter = new HLCollageAdpter(activity, new ArrayList<>(Arrays.asList(new FrameSelectionModel(1, R.mipmap.thum3),
+                new FrameSelectionModel(0, R.mipmap.thum4), new FrameSelectionModel(1, R.mipmap.thum5))));
         adapter.background(1);
-        AbsListView grid = host(new GridView(activity), adapter);
-        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.imageitem)).getDrawable());
-        assertNull(grid.getChildAt(0).findViewById(R.id.fl_Main).getBackground());
-        Drawable border = grid.getChildAt(1).findViewById(R.id.fl_Main).getBackground();
-        assertEquals(R.drawable.rectangle_border1, shadowOf(border).getCreatedFromResId());
+        HorizontalListView strip = new HorizontalListView(activity, null);
+        strip.setAdapter(adapter);
+        activity.setContentView(strip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        settle();
+        int side = Math.round(60 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(3, strip.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            View cell = strip.getChildAt(i), frame = cell.findViewById(R.id.fl_Main);
+            assertNotNull(((ImageView) cell.findViewById(R.id.imageitem)).getDrawable());
+            assertFalse(cell.findViewById(R.id.ll_lock).isShown());
+            assertEquals(side, frame.getWidth());
+            assertEquals(side, frame.getHeight());
+            Drawable border = frame.getBackground();
+            assertEquals(i == 1, border != null && shadowOf(border).getCreatedFromResId() == R.drawable.rectangle_border1);
+        }
     }
 }
