@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,8 +106,13 @@ public abstract class EditorTextTest {
         return find(sticker, TextView.class);
     }
 
-    static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    /** Dispatches one touch event to view and says whether it was consumed. */
+    public static boolean touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        boolean consumed = view.dispatchTouchEvent(e);
+        e.recycle();
+        return consumed;
     }
 
     static void tap(View view) {
@@ -116,12 +122,7 @@ public abstract class EditorTextTest {
     }
 
     void tapItem(int list, int position) {
-        ViewGroup strip = editor.findViewById(list);
-        View item = strip.getChildAt(position);
-        float x = item.getLeft() + item.getWidth() / 2f - strip.getScrollX();
-        float y = item.getTop() + item.getHeight() / 2f;
-        touch(strip, MotionEvent.ACTION_DOWN, x, y);
-        touch(strip, MotionEvent.ACTION_UP, x, y);
+        FrameListTest.tapItem(editor, list, position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 

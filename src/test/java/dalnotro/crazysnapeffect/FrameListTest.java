@@ -2,13 +2,13 @@ package dalnotro.crazysnapeffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static dalnotro.crazysnapeffect.EditorTextTest.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +45,9 @@ public class FrameListTest {
     public static void tapItem(Activity activity, int stripId, int position) {
         ViewGroup strip = activity.findViewById(stripId);
         View item = strip.getChildAt(position);
-        float x = item.getLeft() - strip.getScrollX() + item.getWidth() / 2f, y = item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        float x = item.getLeft() - strip.getScrollX() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        touch(strip, MotionEvent.ACTION_DOWN, x, y);
+        touch(strip, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

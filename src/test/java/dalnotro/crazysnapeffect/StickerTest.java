@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static dalnotro.crazysnapeffect.EditorTextTest.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,14 +90,6 @@ public class StickerTest {
     public void stickersComeBackIntoTheImageEditor() {
         CollageEditingActivity.finalBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         backInEditor(Robolectric.setupActivity(ImageEditingActivity.class));
-    }
-
-    private static boolean touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        boolean consumed = v.dispatchTouchEvent(e);
-        e.recycle();
-        return consumed;
     }
 
     // llsticker opens the sticker screen for result 12; two picks come back as two stickers, the

@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
+import dalnotro.crazysnapeffect.EditorTextTest;
 import dalnotro.crazysnapeffect.FrameListTest;
 import dalnotro.crazysnapeffect.R;
 import dalnotro.crazysnapeffect.activities.CollageEditingActivity;
@@ -68,10 +69,7 @@ public class FramesTest {
     }
 
     private void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+        EditorTextTest.touch(v, action, x, y);
         idle();
     }
 
