@@ -1,6 +1,6 @@
 // Stand-in for the Audience Network ads SDK (its dependencies are not served here): a plain
 // interstitial that never loads. loadAd answers "no ad" through onError, isAdLoaded stays false,
-// show shows nothing.
+// show shows nothing, destroy drops the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -34,5 +34,9 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return false;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -132,11 +132,11 @@ public abstract class EditorTextTest {
 
     @Test
     public void doneAddsTheTypedTextOrAsksForText() {
-        done(openDialog(R.id.lltext), "");
+        Dialog dialog = openDialog(R.id.lltext);
+        done(dialog, "");
         assertEquals("add text first", ShadowToast.getTextOfLatestToast());
         assertTrue(texts().isEmpty());
 
-        Dialog dialog = openDialog(R.id.lltext);
         done(dialog, "Hello");
         assertEquals(1, texts().size());
         assertEquals("Hello", label(texts().get(0)).getText().toString());
@@ -195,10 +195,15 @@ public abstract class EditorTextTest {
         addText("B");
         ViewGroup saveLayout = editor.findViewById(R.id.save_layout);
         tap(first);
-        click(R.id.iv_flip_vert);
+        click(R.id.iv_flip_hori);
         assertEquals(-1f, first.getScaleX(), 0f);
+        assertEquals(0f, first.getRotation(), 0f);
+        click(R.id.iv_flip_vert);
+        assertEquals(-1f, first.getScaleY(), 0f);
+        click(R.id.iv_flip_hori);
         click(R.id.iv_flip_vert);
         assertEquals(1f, first.getScaleX(), 0f);
+        assertEquals(1f, first.getScaleY(), 0f);
         click(R.id.iv_front);
         assertSame(first, saveLayout.getChildAt(saveLayout.getChildCount() - 1));
         click(R.id.btndelete);

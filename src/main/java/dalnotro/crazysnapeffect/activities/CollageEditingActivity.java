@@ -715,7 +715,7 @@ ll_drwr.setVisibility(View.VISIBLE);
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                sticker.setRotation(1);
+                sticker.setScaleX(-sticker.getScaleX());
             }
         });
 
@@ -739,8 +739,8 @@ ll_drwr.setVisibility(View.VISIBLE);
                     flagForFlipText = true;
                     temp = 1;
                 }
-                // Mirrors the sticker by toggling scaleX between -1 and 1.
-                sticker.setScaleX(temp);
+                // Turns the sticker upside down by toggling the sign of scaleY; its size stays.
+                sticker.setScaleY(temp * Math.abs(sticker.getScaleY()));
             }
         });
 
@@ -802,11 +802,12 @@ ll_drwr.setVisibility(View.VISIBLE);
         // reset the bar. matches() treats these strings as regular expressions, but they contain
         // no special characters, so it behaves like equals().
         if (doneAction.matches("textdialogdone")) {
-            animationBottomBar("", "", "Text");
-            // Empty input creates nothing and keeps the dialog open. Only a toast is shown.
+            // Empty input creates nothing and keeps the dialog open, and done stays armed. Only a
+            // toast is shown.
             if (textInput.getText().toString().equals("")) {
                 Toast.makeText(CollageEditingActivity.this, "add text first", Toast.LENGTH_SHORT).show();
             } else {
+                animationBottomBar("", "", "Text");
                 flagForTextNew = true;
                 textDialog.dismiss();
                 touchHandler.removeBorder();
@@ -1209,6 +1210,8 @@ ll_drwr.setVisibility(View.VISIBLE);
         textInput.setTextSize(30);
         textInput.requestFocus();
         textInput.setGravity(Gravity.CENTER);
+        flagForAlign = 1;
+        iv_align.setImageResource(R.mipmap.ic_align_center);
         textInput.setText(text);
         textInput.setSelection(textInput.getText().length());
 
@@ -1503,6 +1506,8 @@ ll_drwr.setVisibility(View.VISIBLE);
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
                 adLoadFailed = true;
+                // A user waiting in showRewardedVideo is let go again.
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1516,7 +1521,7 @@ ll_drwr.setVisibility(View.VISIBLE);
 
     private void showRewardedVideo() {
         // The dialog cannot be cancelled by the user. It is dismissed here when an ad is ready, or
-        // later in onRewardedVideoAdLoaded.
+        // later in onRewardedVideoAdLoaded or onRewardedVideoAdFailedToLoad.
         progressDialog.show();
         if (mRewardedVideoAd.isLoaded()) {
             progressDialog.dismiss();
@@ -1527,7 +1532,10 @@ ll_drwr.setVisibility(View.VISIBLE);
             // otherwise the pending load is left to finish.
             adLoaded = false;
             if (adLoadFailed) {
+                // The new load brings a new dialog, which is shown in place of this one.
+                progressDialog.dismiss();
                 loadRewardedVideoAd();
+                progressDialog.show();
             }
         }
     }

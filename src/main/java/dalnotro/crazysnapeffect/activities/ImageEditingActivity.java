@@ -193,7 +193,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Order matters: capture, trim, write the file, then open ShareActivity, which is started
-     * after the file write has been attempted.
+     * only when the file was written.
      */
     private void Create_save_image() {
 
@@ -203,7 +203,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // The result is null when the frame has no opaque pixel.
         finalBitmap = trimTransparentEdges(finalBitmap);
 
-        saveImage(finalBitmap);
+        if (!saveImage(finalBitmap)) {
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Intent sendIntent = new Intent(ImageEditingActivity.this, ShareActivity.class);
         // Request code 11. onActivityResult finishes this activity with RESULT_OK when
@@ -647,7 +650,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                view.setRotation(1);
+                view.setScaleX(-view.getScaleX());
             }
         });
         findViewById(R.id.iv_flip_vert).setOnClickListener(new View.OnClickListener() {
@@ -663,7 +666,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 ll_drwr.setVisibility(View.GONE);
                 float f;
                 // flagForFlipText is shared by all texts, so the toggle is per activity. After one
-                // text is mirrored, the next tap on another text sets scale 1, not -1.
+                // text is turned upside down, the next tap on another text keeps it upright.
                 if (flagForFlipText) {
                     f = -1;
                     flagForFlipText = false;
@@ -671,7 +674,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     f = 1;
                     flagForFlipText = true;
                 }
-                view.setScaleX(f);
+                view.setScaleY(f * Math.abs(view.getScaleY()));
             }
         });
 
@@ -790,7 +793,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initFBInterstitial(Context context) {
-
+        // The ad of an earlier resume is released before a new one takes its place.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, context.getResources().getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
@@ -828,12 +834,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // matches() takes a regex, but with plain letters it acts like a case-sensitive equals.
         // "textdialogdone" must be spelled exactly as openTextDialog sets it.
         if (bottomBarDoneAction.matches("textdialogdone")) {
-            animationBottomBar("", "", "Text");
-
             if (textInput.getText().toString().equals("")) {
                 Toast.makeText(this, "add text first", Toast.LENGTH_SHORT).show();
                 return;
             }
+            animationBottomBar("", "", "Text");
             flagForTextNew = true;
             iv_save.setImageResource(R.mipmap.ic_done_text);
             textDialog.dismiss();
@@ -959,6 +964,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         textInput.setTextSize((int) 30);
         textInput.requestFocus();
         textInput.setGravity(Gravity.CENTER);
+        flagForAlign = 1;
+        iv_align.setImageResource(R.mipmap.ic_align_center);
         textInput.setText(text);
         textInput.setSelection(textInput.getText().length());
         textInput.setOnKeyListener(new View.OnKeyListener() {
@@ -1001,7 +1008,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         File externalBasePath = Environment
                 .getExternalStorageDirectory();
         File myDir = new File(externalBasePath
@@ -1035,9 +1042,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(
                     Uristr)));
         } catch (Exception e) {
-            // A failure is only logged. Create_save_image still goes on to open ShareActivity.
+            // A failure is logged and reported, and Create_save_image opens no ShareActivity.
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void selectText() {
@@ -1229,7 +1238,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
 
-        // A new InterstitialAd is built on every resume and then loaded.
+        // A new InterstitialAd is built on every resume, in place of the last one, and loaded.
         initFBInterstitial(ImageEditingActivity.this);
         loadFBInterstitial();
     }

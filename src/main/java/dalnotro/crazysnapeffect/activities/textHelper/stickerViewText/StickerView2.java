@@ -58,9 +58,9 @@ public class StickerView2 extends FrameLayout {
                 } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     float scale = startScale * (float) Math.hypot(event.getRawX() - centerX, event.getRawY() - centerY) / startDistance;
                     float angle = (float) Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX);
-                    // The sign of scaleX is kept, so a mirrored sticker stays mirrored.
+                    // The signs of the scales are kept, so a flipped sticker stays flipped.
                     setScaleX(Math.signum(getScaleX()) * scale);
-                    setScaleY(scale);
+                    setScaleY(Math.signum(getScaleY()) * scale);
                     setRotation(startRotation + (float) Math.toDegrees(angle - startAngle));
                 }
                 return true;
