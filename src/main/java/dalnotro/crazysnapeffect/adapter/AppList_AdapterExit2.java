@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 import dalnotro.crazysnapeffect.R;
@@ -83,10 +84,9 @@ public class AppList_AdapterExit2 extends BaseAdapter {
         for (int i = 0; i < appLists.size(); i++) {
             // Uniform in [4.3, 4.9). For example, nextDouble 0.5 gives 4.3 + 0.6 * 0.5 = 4.6.
             this.randomValue = this.min + ((this.max - this.min) * random.nextDouble());
-            // Rounded to one decimal with the default locale. Draws from 4.85 up format as "4.9",
-            // which no branch below handles, and such a draw leaves the previous text and star in
-            // place.
-            String rating = String.format("%.1f", new Object[]{Double.valueOf(this.randomValue)});
+            // Cut down to one decimal, so every draw gives one of the six ratings below: 4.89
+            // shows as 4.8.
+            String rating = String.format(Locale.US, "%.1f", new Object[]{Double.valueOf(Math.floor(this.randomValue * 10) / 10)});
             if (rating.equals("4.8")) {
                 view.ratingView.setText("4.8");
                 view.starView.setImageResource(R.mipmap.fstar4_8);
