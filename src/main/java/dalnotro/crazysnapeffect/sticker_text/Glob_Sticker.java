@@ -116,11 +116,11 @@ public class Glob_Sticker {
         List2.add(R.mipmap.r23);
         List2.add(R.mipmap.r24);
         List2.add(R.mipmap.r25);
-        List2.add(R.mipmap.a26);
-        List2.add(R.mipmap.a27);
-        List2.add(R.mipmap.a28);
-        List2.add(R.mipmap.a29);
-        List2.add(R.mipmap.a30);
+        List2.add(R.mipmap.r26);
+        List2.add(R.mipmap.r27);
+        List2.add(R.mipmap.r28);
+        List2.add(R.mipmap.r29);
+        List2.add(R.mipmap.r30);
 
         List3.add(R.mipmap.e1);
         List3.add(R.mipmap.e2);
