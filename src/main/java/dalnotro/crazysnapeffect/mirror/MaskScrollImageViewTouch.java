@@ -231,10 +231,12 @@ public class MaskScrollImageViewTouch extends ImageViewTouch {
 
 	@Override
 	protected void setDrawable(Drawable drawable) {
-		// A null drawable only drops the shader; super is not called. Any other drawable must be a
+		// A null drawable clears the shader and the picture. Any other drawable must be a
 		// FastBitmapDrawable or the cast throws.
 		if (drawable == null) {
 			mBmpShader = null;
+			mPaint.setShader(null);
+			super.setDrawable(null);
 		} else {
 			mBmpShader = createShader(((FastBitmapDrawable) drawable)
 					.getBitmap());
@@ -250,6 +252,7 @@ public class MaskScrollImageViewTouch extends ImageViewTouch {
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		mFrame.set(0, 0, right - left, bottom - top);
+		path = null;
 	}
 
 	/**
@@ -302,8 +305,8 @@ public class MaskScrollImageViewTouch extends ImageViewTouch {
 			}
 			mBmpShader.setLocalMatrix(m);
 		}
-		// The path is built once from the frame at that time. It is rebuilt only after setRadius,
-		// changeRadius or ResetImageView clears it.
+		// The path is built once from the frame at that time. It is rebuilt only after a layout,
+		// setRadius, changeRadius or ResetImageView clears it.
 		if (path == null) {
 			path = new Path();
 			path.addRoundRect(mFrame, mradius, mradius, Path.Direction.CW);

@@ -241,5 +241,13 @@ public class FramesTest {
         assertEquals(2.5f, main.getScale(), 0.01f);
         pinch(main, 400, 380, 100);
         assertEquals(1f, main.getScale(), 0.01f);
+        // laid out again twice as wide, the pane draws the picture over all its new width
+        int w = main.getWidth(), h = main.getHeight();
+        Bitmap shot = Bitmap.createBitmap(2 * w, h, Bitmap.Config.ARGB_8888);
+        for (int k = 1; k <= 2; k++) {
+            main.layout(0, 0, k * w, h);
+            main.draw(new Canvas(shot));
+        }
+        assertEquals(BLUE, shot.getPixel(w * 7 / 4, h / 2));
     }
 }
