@@ -605,13 +605,13 @@ public class MirrorView extends FrameLayout{
 					// pane was touched.
 					if (touchMode == 1) {
 
-						if (layoutType == LayoutType.LEFTRIGHT) {
+						if (layoutType == LayoutType.LEFTRIGHT || isLeftRightWith3D()) {
 							// 由于只显示一半的图片
 							mainView.PostTranslate(lastPoint.x
 									- event.getX(), event.getY()
 									- lastPoint.y);
 
-						} else if (layoutType == LayoutType.RIGHTLEFT) {
+						} else if (layoutType == LayoutType.RIGHTLEFT || isRightLeftWith3D()) {
 
 							mainView.PostTranslate(lastPoint.x
 									- event.getX(), event.getY()
@@ -635,13 +635,13 @@ public class MirrorView extends FrameLayout{
 						else if (layoutType == LayoutType.LEFTBOTTOM) {
 
 							mainView.PostTranslate(lastPoint.x
-									- event.getX(), event.getY()
-									- lastPoint.y);
+									- event.getX(), lastPoint.y
+									- event.getY());
 
 						} else if (layoutType == LayoutType.TOPRIGHT) {
 
-							mainView.PostTranslate(event.getX()
-									- lastPoint.x, lastPoint.y
+							mainView.PostTranslate(lastPoint.x
+									- event.getX(), lastPoint.y
 									- event.getY());
 
 						} else if ((layoutType == LayoutType.FOURLEFTRIGHT)
@@ -730,9 +730,7 @@ public class MirrorView extends FrameLayout{
 
 					if (touchMode == 3) {
 						float newSpace = spacing(event);
-						// spacing is a squared distance, so this factor is a ratio of squares.
-						// Fingers moving from 100 to 110 px apart give 12100 / 10000 = 1.21, not
-						// 1.1.
+						// Fingers moving from 100 to 110 px apart zoom by 1.1.
 						float changeSpace = newSpace / lastSpacing;
 						// By pass multi-touch
 						if (event.getPointerCount() > 1) {
@@ -750,9 +748,10 @@ public class MirrorView extends FrameLayout{
 				lastSpacing = spacing(event);
 				angle = rotation(event);
 				// Reached only when the event has two pointers, because spacing and rotation throw
-				// with one. Every two-finger event therefore arms pinch mode, and the next
-				// ACTION_MOVE zooms.
-				touchMode = 3;
+				// with one. Every two-finger event but a pointer up therefore arms pinch mode, and
+				// the next ACTION_MOVE zooms; after a pointer up the next move re-anchors the drag.
+				if (touchMode != 2)
+					touchMode = 3;
 				midPoint(midPoint, event);
 
 			} catch (Exception e) {
@@ -790,13 +789,12 @@ public class MirrorView extends FrameLayout{
 	}
 	
 	/**
-	 * Squared distance between pointers 0 and 1, with no square root taken. Throws when only one
-	 * pointer is down.
+	 * Distance between pointers 0 and 1. Throws when only one pointer is down.
 	 */
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return (float) (x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 	
 	// 用户图片从5种排列转为别的 处理方式

@@ -41,6 +41,7 @@ import dalnotro.crazysnapeffect.FrameListTest;
 import dalnotro.crazysnapeffect.R;
 import dalnotro.crazysnapeffect.activities.CollageEditingActivity;
 import dalnotro.crazysnapeffect.mirror.MaskScrollImageViewTouch;
+import dalnotro.crazysnapeffect.mirror.MirrorView;
 import dalnotro.crazysnapeffect.model.FrameSelectionModel;
 import dalnotro.crazysnapeffect.parser.Utils;
 
@@ -172,6 +173,15 @@ public class FramesTest {
         // the red half now reaches an eighth further right, its mirror an eighth further left
         // (the mirror's outer edge, left uncovered, is not checked)
         assertRow(RED, RED, RED, BLUE, BLUE, RED, RED, 0);
+        // a 3D shape splits the frame as left-right does: a drag on its mirror pane moves the picture
+        MirrorView mirror = (MirrorView) ((Fragment) frame()).getView();
+        mirror.setLayoutType(MirrorView.LayoutType.THREE_HEART);
+        mirror.setMirrorStyle(mirror.getWidth(), mirror.getHeight());
+        touch(save, MotionEvent.ACTION_DOWN, x * 6, y);
+        touch(save, MotionEvent.ACTION_MOVE, x * 6.5f, y);
+        touch(save, MotionEvent.ACTION_MOVE, x * 7, y);
+        touch(save, MotionEvent.ACTION_UP, x * 7, y);
+        assertRow(RED, BLUE, BLUE, 0, 0, BLUE, BLUE, RED);
         View flip = a.findViewById(R.id.llflip);
         float[] p = {10, 20};
         flip.performClick();
