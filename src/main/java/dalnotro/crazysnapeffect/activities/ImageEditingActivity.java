@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -276,7 +277,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         textDialog.getWindow();
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.dialog);
-        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         iv_align = (ImageView) textDialog.findViewById(R.id.iv_align);
         iv_align.setOnClickListener(new View.OnClickListener() {
 
@@ -861,9 +862,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 if (seek_text_size.getProgress() <= 15)
                     seek_text_size.setProgress(16);
                 stickerText.setTextSize1(seek_text_size.getProgress());
-                // -1 is 0xFFFFFFFF, opaque white. Every applied text starts white, including an
-                // edited one.
-                stickerText.setTextColor(-1);
+                // Every applied text starts white, including an edited one.
+                stickerText.setTextColor(Color.WHITE);
                 ll_bottom.setVisibility(View.VISIBLE);
                 ll_bottom2.setVisibility(View.VISIBLE);
                 ll_bottom.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
@@ -882,7 +882,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 if (seek_text_size.getProgress() <= 15)
                     seek_text_size.setProgress(16);
                 stickerText.setTextSize1(seek_text_size.getProgress());
-                stickerText.setTextColor(-1);
+                stickerText.setTextColor(Color.WHITE);
                 stickerText.setId(nextTextId);
                 // id is set before the append, so textModels.get(id) below returns this new model.
                 id = nextTextId;
@@ -1151,12 +1151,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                             }
 
                         });
-                        // 17 is Gravity.CENTER and -1 is MATCH_PARENT. addView with pp replaces
-                        // the params set on the next line, so each sticker fills save_layout,
-                        // centered.
-                        FrameLayout.LayoutParams pp = (new FrameLayout.LayoutParams(-1, -1, 17));
+                        // addView with pp replaces the params set on the next line, so each
+                        // sticker fills save_layout, centered.
+                        FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT,
+                                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
-                        sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+                        sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
                         save_layout.addView(sticker, pp);
                         mStickers.add(sticker);
                         // Each new sticker becomes current, so the last one of a batch ends up in

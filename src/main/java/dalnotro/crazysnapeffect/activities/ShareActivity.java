@@ -33,10 +33,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_share:
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name));
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(ImageEditingActivity.urlForShareImage)));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImageEditingActivity.urlForShareImage)));
                 startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 break;
             case R.id.iv_home:

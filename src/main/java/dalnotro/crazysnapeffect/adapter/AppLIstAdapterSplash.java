@@ -81,9 +81,9 @@ public class AppLIstAdapterSplash extends RecyclerView.Adapter<AppLIstAdapterSpl
                 @Override
                 public void onClick(View view) {
                     try {
-                        AppLIstAdapterSplash.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppLIstAdapterSplash.this.appLists.get(AppListViewHolder.this.getAdapterPosition()).getAppUrl())));
+                        AppLIstAdapterSplash.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLIstAdapterSplash.this.appLists.get(AppListViewHolder.this.getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(AppLIstAdapterSplash.this.context, "You don't have Google Play installed", 1).show();
+                        Toast.makeText(AppLIstAdapterSplash.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -32,7 +32,7 @@ public class HLCollageAdpter extends BaseAdapter {
     public HLCollageAdpter(Context context, ArrayList<FrameSelectionModel> frames) {
         this.context = context;
         this.frames = frames;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void background(int id) {

@@ -37,7 +37,7 @@ public class MultipleStickerAdapter extends BaseAdapter {
     public MultipleStickerAdapter(Context context, ArrayList<StickerModel> stickers) {
         this.context = context;
         this.stickers = stickers;
-        inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

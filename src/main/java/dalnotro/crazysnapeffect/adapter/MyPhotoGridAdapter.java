@@ -11,6 +11,8 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -84,7 +86,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
             vi.setLayoutParams(new AbsListView.LayoutParams(metrics.widthPixels / 2, (int) (height / 2.3d)));
             holder.photoView = (ImageView) vi.findViewById(R.id.imgIcon);
             // setClipToOutline exists only from API 21, hence the version check.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.photoView.setClipToOutline(true);
             }
             holder.deleteView = (ImageView) vi.findViewById(R.id.imgDelete);
@@ -102,12 +104,12 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int screenHeight = (int) (metrics.heightPixels * 1.0d);
                 int screenWidth = (int) (metrics.widthPixels * 1.0d);
-                // Feature 1 is FEATURE_NO_TITLE. Window features must be requested before
-                // setContentView, so this call has to stay ahead of it.
-                dialog.requestWindowFeature(1);
-                // Flag 1024 is FLAG_FULLSCREEN, which hides the status bar while the preview
-                // is open.
-                dialog.getWindow().setFlags(1024, 1024);
+                // Window features must be requested before setContentView, so this call has to
+                // stay ahead of it.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                // FLAG_FULLSCREEN hides the status bar while the preview is open.
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 dialog.setContentView(R.layout.fullscreenimage);
                 // The window is sized to the full display metrics, which were multiplied by
@@ -116,7 +118,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                 dialog.getWindow().setLayout(screenWidth, screenHeight);
                 dialog.setCanceledOnTouchOutside(true);
                 ImageView imgDisplay = (ImageView) dialog.findViewById(R.id.imgDisplay);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     imgDisplay.setClipToOutline(true);
                 }
                 imgDisplay.setImageURI(Uri.parse(MyPhotoGridAdapter.filepath.get(position)));
@@ -127,10 +129,10 @@ public class MyPhotoGridAdapter extends BaseAdapter {
         // to the position currently shown.
         holder.shareView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent textShareIntent = new Intent("android.intent.action.SEND");
+                Intent textShareIntent = new Intent(Intent.ACTION_SEND);
                 textShareIntent.setType("image/*");
-                textShareIntent.putExtra("android.intent.extra.TEXT", activity.getResources().getString(R.string.app_name));
-                textShareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(MyPhotoGridAdapter.filepath.get(position))));
+                textShareIntent.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name));
+                textShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MyPhotoGridAdapter.filepath.get(position))));
                 activity.startActivity(Intent.createChooser(textShareIntent, "Share Image using"));
             }
         });
@@ -149,7 +151,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                         MyPhotoGridAdapter.filepath.remove(position);
                         // A media scan of the deleted path lets the system media index drop the
                         // entry.
-                        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
                         MyPhotoGridAdapter.this.notifyDataSetChanged();
                         // Once the last photo is removed, the grid is empty and a toast reports
                         // it.

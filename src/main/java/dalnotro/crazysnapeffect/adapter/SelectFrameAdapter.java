@@ -1,6 +1,7 @@
 package dalnotro.crazysnapeffect.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class SelectFrameAdapter extends BaseAdapter {
     public SelectFrameAdapter(Activity activity, ArrayList<FrameSelectionModel> frames) {
         this.activity = activity;
         this.frames = frames;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void background(int id) {
