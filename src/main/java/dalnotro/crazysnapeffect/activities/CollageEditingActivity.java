@@ -257,7 +257,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 // removeBorder hides the open tool panels and hides the controls of every text.
                 touchHandler.removeBorder();
 
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
 
                 removeBorderText();
 
@@ -342,7 +342,6 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         fontNames.add("vevey");
 
         textDialog = new Dialog(this);
-        textDialog.getWindow();
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.dialog);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -640,7 +639,6 @@ ll_drwr.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_add_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final View sticker = save_layout.findViewById(id);
 
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
@@ -657,7 +655,6 @@ ll_drwr.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_text_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final View sticker = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -676,7 +673,6 @@ ll_drwr.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_text_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final View sticker = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -747,7 +743,6 @@ ll_drwr.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final View sticker = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -763,7 +758,6 @@ ll_drwr.setVisibility(View.VISIBLE);
             @Override
             public void onClick(View v) {
 
-                final View style = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -775,7 +769,6 @@ ll_drwr.setVisibility(View.VISIBLE);
         findViewById(R.id.ll_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final View style = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -936,7 +929,6 @@ ll_drwr.setVisibility(View.VISIBLE);
     public void CollageListIcon_1() {
 
         collageArraylist = new ArrayList<>();
-        collageArraylist.clear();
         collageArraylist.add(new FrameSelectionModel(1, R.mipmap.thum1));
         collageArraylist.add(new FrameSelectionModel(1, R.mipmap.thum2));
         collageArraylist.add(new FrameSelectionModel(0, R.mipmap.thum3));
@@ -960,7 +952,6 @@ ll_drwr.setVisibility(View.VISIBLE);
         // that can be a list from an earlier instance.
         if (dataList != null) {
             collageArraylist = new ArrayList<>();
-            collageArraylist.clear();
             FrameSelectionModel[] favoriteItems = gson.fromJson(dataList, FrameSelectionModel[].class);
             List<FrameSelectionModel> favoriteList = Arrays.asList(favoriteItems);
             collageArraylist.addAll(new ArrayList<>(favoriteList));
@@ -1188,9 +1179,9 @@ ll_drwr.setVisibility(View.VISIBLE);
                 // Closing the dialog from an edit keeps the text tools in place of the main bar.
                 // Closing a new text brings back the main bar.
                 if (flagForEdit) {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
                 } else {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                 }
 
                 textDialog.dismiss();

@@ -28,7 +28,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -145,7 +144,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentText = textModels.get(id).getText();
 
                 tempText = textModels.get(id).getStickerTextView();
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
                 // The bars slide in only when they are hidden (flag1 true) or when a different
                 // text is touched than last time. Touching the same text again leaves them as they
                 // are.
@@ -220,7 +219,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private void addText() {
 
-        ((RelativeLayout) findViewById(R.id.hello)).setVisibility(View.VISIBLE);
+        findViewById(R.id.hello).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.iv_add_text)).setImageResource(R.mipmap.ic_add_text2);
         ((ImageView) findViewById(R.id.iv_edit)).setImageResource(R.mipmap.ic_edit);
         ((ImageView) findViewById(R.id.iv_flip_vert)).setImageResource(R.mipmap.ic_flip_vert);
@@ -274,7 +273,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         //dialog to add text
         textDialog = new Dialog(this);
-        textDialog.getWindow();
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.dialog);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -319,7 +317,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 
         seek_text_size = (SeekBar) textDialog.findViewById(R.id.seek_text_size);
-        seek_text_size.setProgress((int) 30);
+        seek_text_size.setProgress(30);
         seek_text_size.setMax(100);
         seek_text_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -339,8 +337,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // gives text size 16.
                 if (progress <= 15)
                     progress = 16;
-                int size = (int) progress;
-                textInput.setTextSize(size);
+                textInput.setTextSize(progress);
 
             }
         });
@@ -468,8 +465,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         .push_up_in));
                 // GONE is set 300 ms later rather than now, because a view that is already GONE
                 // would not show the slide.
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         gv_font2.setVisibility(View.GONE);
@@ -500,8 +496,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     ll_drwr.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R
                             .anim
                             .push_up_in));
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             gv_font2.setVisibility(View.GONE);
@@ -565,14 +560,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 ll_dialog1.setVisibility(View.GONE);
                 flagForTextNew = false;
                 iv_save.setImageResource(R.mipmap.ic_save);
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
             }
         });
         findViewById(R.id.iv_add_text).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                View view = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -588,7 +582,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onClick(View view) {
-                View view1 = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -609,7 +602,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View view) {
 
-                View view1 = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -682,7 +674,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.iv_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                View view = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -695,7 +686,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.ll_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                View view = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -707,7 +697,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.ll_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                View view = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -760,7 +749,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 touchHandler.removeBorder();
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                 removeBorderText();
                 flagForTextNew = false;
                 iv_save.setImageResource(R.mipmap.ic_save);
@@ -944,9 +933,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             public void onClick(View arg0) {
                 // While editing, the main bar stays hidden because the text bars remain in use.
                 if (flagForEdit)
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
                 else
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                 textDialog.dismiss();
             }
         });
@@ -961,7 +950,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // Arms the bar so its done and close buttons act on this dialog.
         animationBottomBar("textDialogclose", "textdialogdone", "Text");
         textInput = (EditText) textDialog.findViewById(R.id.edittext);
-        textInput.setTextSize((int) 30);
+        textInput.setTextSize(30);
         textInput.requestFocus();
         textInput.setGravity(Gravity.CENTER);
         flagForAlign = 1;
@@ -971,7 +960,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         textInput.setOnKeyListener(new View.OnKeyListener() {
             // Enter submits the same way as done. Back shows the main bar again. Both return true
             // to mark the key as handled.
-            public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
@@ -980,7 +969,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     return true;
                 }else if((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_BACK)){
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                     return true;
                 }
                 return false;
@@ -1021,7 +1010,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         String imageFileName = timeStamp + ".jpeg";
         File file = new File(myDir, imageFileName);
-        file.renameTo(file);
         String Uristr = "file://" + externalBasePath.getAbsolutePath()
                 + "/" + Globals.Edit_Folder_name
                 + imageFileName;
@@ -1050,7 +1038,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void selectText() {
-        ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+        findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
         colorPicker.setVisibility(View.GONE);
         hlv_font.setVisibility(View.GONE);
         gv_font2.setVisibility(View.GONE);
@@ -1188,13 +1176,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             case R.id.iv_save:
                 // iv_save does two jobs. While a text is being edited (flagForTextNew), a tap only
                 // ends that mode; otherwise it saves the image.
-                if (flagForTextNew == false) {
+                if (!flagForTextNew) {
                     // Edit frames and text controls are cleared first so they are not drawn into
                     // the saved image.
                     openAnimation();
                     Create_save_image();
                 } else {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                     removeBorderText();
                     touchHandler.removeBorder();
                     flagForTextNew = false;

@@ -81,9 +81,9 @@ public class AppLIstAdapterSplash extends RecyclerView.Adapter<AppLIstAdapterSpl
                 @Override
                 public void onClick(View view) {
                     try {
-                        AppLIstAdapterSplash.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLIstAdapterSplash.this.appLists.get(AppListViewHolder.this.getAdapterPosition()).getAppUrl())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(AppLIstAdapterSplash.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });

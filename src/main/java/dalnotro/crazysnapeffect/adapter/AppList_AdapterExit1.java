@@ -52,7 +52,6 @@ public class AppList_AdapterExit1 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
         final View rowView;
         ViewHolder view;
 

@@ -1,7 +1,6 @@
 package dalnotro.crazysnapeffect.adapter;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,6 @@ public class AppList_AdapterExit2 extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         final View rowView;
         ViewHolder view;
 
@@ -86,7 +84,7 @@ public class AppList_AdapterExit2 extends BaseAdapter {
             this.randomValue = this.min + ((this.max - this.min) * random.nextDouble());
             // Cut down to one decimal, so every draw gives one of the six ratings below: 4.89
             // shows as 4.8.
-            String rating = String.format(Locale.US, "%.1f", new Object[]{Double.valueOf(Math.floor(this.randomValue * 10) / 10)});
+            String rating = String.format(Locale.US, "%.1f", Math.floor(this.randomValue * 10) / 10);
             if (rating.equals("4.8")) {
                 view.ratingView.setText("4.8");
                 view.starView.setImageResource(R.mipmap.fstar4_8);

@@ -61,7 +61,7 @@ public class HLCollageAdpter extends BaseAdapter {
         this.fl_Main = (LinearLayout) convertView.findViewById(R.id.fl_Main);
         this.positionView = (TextView) convertView.findViewById(R.id.tv_pos);
         Glide.with(this.context)
-                .load(Integer.valueOf(this.frames.get(position).getFrameThumb()))
+                .load(this.frames.get(position).getFrameThumb())
                 .into(this.imageView);
         System.gc();
         this.positionView.setText("" + position);

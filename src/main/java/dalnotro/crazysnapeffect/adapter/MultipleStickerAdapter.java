@@ -29,9 +29,6 @@ public class MultipleStickerAdapter extends BaseAdapter {
     public class ViewHolder {
         FrameLayout stickerFrame;
         ImageView stickerView, selectedView;
-
-        public ViewHolder() {
-        }
     }
 
     public MultipleStickerAdapter(Context context, ArrayList<StickerModel> stickers) {
@@ -71,7 +68,7 @@ public class MultipleStickerAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         int stickerId = stickers.get(position).getStickerId();
-        Glide.with(context).load(Integer.valueOf(stickerId)).into(viewHolder.stickerView);
+        Glide.with(context).load(stickerId).into(viewHolder.stickerView);
         // Both branches set visibility, because a recycled cell would otherwise keep the check
         // mark of its previous sticker.
         if (stickers.get(position).isSelected()) {

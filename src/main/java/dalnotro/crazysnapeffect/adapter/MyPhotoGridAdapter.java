@@ -32,19 +32,12 @@ import dalnotro.crazysnapeffect.R;
  */
 public class MyPhotoGridAdapter extends BaseAdapter {
     Activity activity;
-    public static ArrayList<String> filepath;
+    public static ArrayList<String> filepath = new ArrayList<>();
 
     private static class Holder {
         ImageView deleteView;
         ImageView photoView;
         ImageView shareView;
-
-        private Holder() {
-        }
-    }
-
-    static {
-        filepath = new ArrayList<>();
     }
 
     /**
@@ -102,8 +95,6 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                 final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent);
                 DisplayMetrics metrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int screenHeight = (int) (metrics.heightPixels * 1.0d);
-                int screenWidth = (int) (metrics.widthPixels * 1.0d);
                 // Window features must be requested before setContentView, so this call has to
                 // stay ahead of it.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -112,10 +103,9 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 dialog.setContentView(R.layout.fullscreenimage);
-                // The window is sized to the full display metrics, which were multiplied by
-                // 1.0 and so are unchanged. This runs after setContentView so the size applies
-                // to the inflated layout.
-                dialog.getWindow().setLayout(screenWidth, screenHeight);
+                // The window is sized to the full display metrics. This runs after
+                // setContentView so the size applies to the inflated layout.
+                dialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
                 dialog.setCanceledOnTouchOutside(true);
                 ImageView imgDisplay = (ImageView) dialog.findViewById(R.id.imgDisplay);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -151,7 +141,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                         MyPhotoGridAdapter.filepath.remove(position);
                         // A media scan of the deleted path lets the system media index drop the
                         // entry.
-                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         MyPhotoGridAdapter.this.notifyDataSetChanged();
                         // Once the last photo is removed, the grid is empty and a toast reports
                         // it.

@@ -79,7 +79,6 @@ public class SelectFrameAdapter extends BaseAdapter {
         String json = Utils.getPrefString(activity, "lockList");
         if (json != null) {
             CollageEditingActivity.collageArraylist = new ArrayList<>();
-            CollageEditingActivity.collageArraylist.clear();
             FrameSelectionModel[] yourClassList = gson.fromJson(json, FrameSelectionModel[].class);
             // Arrays.asList is fixed-size, so its contents are copied into the ArrayList.
             List<FrameSelectionModel> countryList = Arrays.asList(yourClassList);
@@ -113,7 +112,7 @@ public class SelectFrameAdapter extends BaseAdapter {
         getLockList();
         int drawable = frames.get(position).getFrameThumb();
 
-        Glide.with(activity).load(Integer.valueOf(drawable)).into(view.thumbView);
+        Glide.with(activity).load(drawable).into(view.thumbView);
 
         // A position value of 1 hides the lock overlay. Every other value shows it.
         if (frames.get(position).getPosition() == 1) {

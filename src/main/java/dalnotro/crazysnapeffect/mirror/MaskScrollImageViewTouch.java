@@ -156,7 +156,7 @@ public class MaskScrollImageViewTouch extends ImageViewTouch {
 	private Path path;
 	public Boolean isDrowRect = false;
 	private boolean keyUpDown = false;
-	private Boolean longclickEnable = false;;
+	private Boolean longclickEnable = false;
 
 	private Boolean mIsUstingLongclick = true;
 
@@ -353,7 +353,7 @@ public class MaskScrollImageViewTouch extends ImageViewTouch {
 	public Bitmap getDispalyImage(int w, int h) {
 		try {
 			// 当前图片相对于合成图片的缩放系数
-			float scale = (float) w / (float) getWidth();
+			float scale = (float) w / getWidth();
 			// 创建合成后的图片
 			Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(output);
@@ -465,8 +465,7 @@ public class MaskScrollImageViewTouch extends ImageViewTouch {
 		} else if (currentEvent == MotionEvent.ACTION_UP || currentEvent == MotionEvent.ACTION_CANCEL) {
 			clickHandler.sendEmptyMessage(1);
 		}
-		Boolean res = super.onTouchEvent(event);
-		return res;
+		return super.onTouchEvent(event);
 	}
 
 }

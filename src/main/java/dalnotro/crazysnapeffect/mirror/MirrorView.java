@@ -215,9 +215,7 @@ public class MirrorView extends FrameLayout{
 		float x = (x1 - x2) * (float) Math.cos(r) - (y1 - y2) * (float) Math.sin(r) + x2;
 		float y = (x1 - x2) * (float) Math.sin(r) + (y1 - y2) * (float) Math.cos(r) + y2;
 
-		Point p1 = new Point((int) x, (int) y);
-
-		return p1;
+		return new Point((int) x, (int) y);
 	}
 
 	private void initView() {
@@ -573,9 +571,7 @@ public class MirrorView extends FrameLayout{
 		Matrix m = new Matrix();
 		m.postScale(scaleRate, scaleRate);
 
-		Bitmap newBmp = Bitmap.createBitmap(bmp, 0, 0, bmpWidth, bmpHeight, m, true);
-
-		return newBmp;
+		return Bitmap.createBitmap(bmp, 0, 0, bmpWidth, bmpHeight, m, true);
 	}
 
 	int touchMode = 0;
