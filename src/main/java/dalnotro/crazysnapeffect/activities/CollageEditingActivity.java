@@ -96,9 +96,9 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private ImageView iv_save;
     private HorizontalListView hlv_Collage;
 
-    private SelectFrameAdapter hadpter;
+    private SelectFrameAdapter frameAdapter;
 
-    private StickerTextView tempText;
+    private StickerTextView selectedText;
 
     int selectedIndex = 0;
     private ArrayList<View> mStickers = new ArrayList<>();
@@ -129,15 +129,15 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private boolean flagforText = false;
     private boolean flagForBG = false;
     private boolean flagForEdit = false;
-    private boolean flagForColorPicker1 = false, flagForColorPicker2 = false;
+    private boolean flagForTextColorPicker = false, flagForBgColorPicker = false;
     int selectedTextColor;
     private ColorAdapter colorAdapter;
     private boolean flagForDrwr = true;
     private boolean flagForFlipText = true;
     Dialog textDialog;
     private TextView tv_text;
-    private boolean flag1 = true;
-    private int idTemp;
+    private boolean textBarsHidden = true;
+    private int lastTouchedId;
     private LinearLayout ll_donedialog, ll_closedialog;
     int lastColorIndex = 0;
     String doneAction = "";
@@ -148,7 +148,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private SeekBar seek_text_size;
     private FrameLayout save_layout;
 
-    private InterstitialAd interstitialAd2;
+    private InterstitialAd fbInterstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
     private RewardedVideoAd mRewardedVideoAd;
     private ProgressDialog progressDialog;
@@ -169,16 +169,16 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 // the touched text's index when this runs. Any exception in this block, such as an
                 // index outside texts, is swallowed, and the touch then has no further effect.
                 currentText = texts.get(id).getText();
-                tempText = texts.get(id).getStickerTextView();
+                selectedText = texts.get(id).getStickerTextView();
                 findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
 
 
                 // The bottom bars slide in only on the first touch, or when a different text is
-                // touched than the one recorded in idTemp. Touching the same text again leaves
-                // them as they are.
-                if (flag1 || id != idTemp) {
-                    flag1 = false;
-                    idTemp = id;
+                // touched than the one recorded in lastTouchedId. Touching the same text again
+                // leaves them as they are.
+                if (textBarsHidden || id != lastTouchedId) {
+                    textBarsHidden = false;
+                    lastTouchedId = id;
                     ll_bottom2.setVisibility(View.VISIBLE);
                     ll_bottom.setVisibility(View.VISIBLE);
                     ll_bottom.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
@@ -203,11 +203,11 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             gv_font2.setVisibility(View.GONE);
             ll_dialog1.setVisibility(View.GONE);
             ll_drwr.setVisibility(View.GONE);
-            // Hides the text tool bars if a text opened them (flag1 false) or the current id is
-            // the last one that did. Setting flag1 back to true lets the next text touch animate
-            // the bars in again.
-            if (!flag1 || id == idTemp) {
-                flag1 = true;
+            // Hides the text tool bars if a text opened them (textBarsHidden false) or the current
+            // id is the last one that did. Setting textBarsHidden back to true lets the next text
+            // touch animate the bars in again.
+            if (!textBarsHidden || id == lastTouchedId) {
+                textBarsHidden = true;
                 ll_bottom.setVisibility(View.GONE);
                 colorPicker.setVisibility(View.GONE);
                 ll_bottom2.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_collage_editing);
         showFbFullAd();
         // The field must be assigned before loadAdmobAd, which loads into mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
         bindView();
@@ -232,12 +232,12 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
 
-    private void callCollage1() {
+    private void loadFrameList() {
         // On first launch LOCK_KEY is false, so the default list is built and stored. getLockList
         // then reloads it from preferences, and on every later launch the stored list, with its
         // unlock states, replaces the defaults.
         if (!Utils.getBoolPref(this, "LOCK_KEY")) {
-            CollageListIcon_1();
+            setDefaultFrameList();
             saveList();
         }
         getLockList();
@@ -267,8 +267,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                if (!flag1 || id == idTemp) {
-                    flag1 = true;
+                if (!textBarsHidden || id == lastTouchedId) {
+                    textBarsHidden = true;
                     ll_bottom.setVisibility(View.GONE);
                     colorPicker.setVisibility(View.GONE);
                     ll_bottom2.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         iv_save = (ImageView) findViewById(R.id.iv_save);
 
         iv_save.setOnClickListener(this);
-        callCollage1();
+        loadFrameList();
     }
 
 
@@ -411,7 +411,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
                 colorAdapter.notifyDataSetChanged();
                 // A second tap on the color just applied opens the full color picker
-                if ((flagForColorPicker1 || flagForColorPicker2) && i == lastColorIndex) {
+                if ((flagForTextColorPicker || flagForBgColorPicker) && i == lastColorIndex) {
                     if (flagforText) {
                         ColorPickerDialogBuilder
                                 .with(CollageEditingActivity.this)
@@ -429,7 +429,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                                     @Override
                                     public void onClick(DialogInterface dialog, int selectedColor,
                                                         Integer[] allColors) {
-                                        tempText.setTextColor(selectedColor);
+                                        selectedText.setTextColor(selectedColor);
 
                                     }
                                 })
@@ -441,7 +441,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                                 })
                                 .build()
                                 .show();
-                        flagForColorPicker1 = false;
+                        flagForTextColorPicker = false;
 
                     } else if (flagForBG) {
                         ColorPickerDialogBuilder
@@ -471,22 +471,22 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                                 })
                                 .build()
                                 .show();
-                        flagForColorPicker2 = false;
+                        flagForBgColorPicker = false;
                     }
                 } else {
                     if (flagforText) {
-                        // In text mode the swatch colors tempText, which must already point at the
-                        // selected sticker text. The iv_text_color handler sets it before showing
-                        // the palette.
+                        // In text mode the swatch colors selectedText, which must already point at
+                        // the selected sticker text. The iv_text_color handler sets it before
+                        // showing the palette.
                         selectedTextColor = colors.get(i).getTextColor();
-                        tempText.setTextColor(selectedTextColor);
-                        flagForColorPicker1 = true;
+                        selectedText.setTextColor(selectedTextColor);
+                        flagForTextColorPicker = true;
                     } else if (flagForBG) {
                         selectedTextColor = colors.get(i).getTextColor();
                         // In background mode the color goes to whichever view in save_layout has
                         // the current id.
                         save_layout.findViewById(id).setBackgroundColor(selectedTextColor);
-                        flagForColorPicker2 = true;
+                        flagForBgColorPicker = true;
                     } else {
                         return;
                     }
@@ -511,7 +511,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 // Index i selects a file from fontFiles. The same index is used in FontAdapter1 to
                 // draw the list.
                 type = Typeface.createFromAsset(getAssets(), fontFiles[i]);
-                tempText.setTypeface(type);
+                selectedText.setTypeface(type);
 
 
             }
@@ -525,7 +525,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 fontAdapter2.setSelectedPosition(i);
                 fontAdapter2.notifyDataSetChanged();
                 type = Typeface.createFromAsset(getAssets(), fontFiles[i]);
-                tempText.setTypeface(type);
+                selectedText.setTypeface(type);
 
 
                 flagForDrwr = false;
@@ -622,8 +622,8 @@ ll_drwr.setVisibility(View.VISIBLE);
                 save_layout.removeView(sticker);
                 removeBorderText();
 
-                if (!flag1 || id == idTemp) {
-                    flag1 = true;
+                if (!textBarsHidden || id == lastTouchedId) {
+                    textBarsHidden = true;
                     ll_bottom.setVisibility(View.GONE);
                     colorPicker.setVisibility(View.GONE);
                     ll_bottom2.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ ll_drwr.setVisibility(View.VISIBLE);
                 animationBottomBar("Colorclose", "Colordone", "Color");
                 flagforText = true;
                 flagForBG = false;
-                tempText = texts.get(id).getStickerTextView();
+                selectedText = texts.get(id).getStickerTextView();
                 colorPicker.setVisibility(View.VISIBLE);
                 colorPicker.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
             }
@@ -725,18 +725,18 @@ ll_drwr.setVisibility(View.VISIBLE);
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                float temp;
+                float sign;
 
 
                 if (flagForFlipText) {
                     flagForFlipText = false;
-                    temp = -1;
+                    sign = -1;
                 } else {
                     flagForFlipText = true;
-                    temp = 1;
+                    sign = 1;
                 }
                 // Turns the sticker upside down by toggling the sign of scaleY; its size stays.
-                sticker.setScaleY(temp * Math.abs(sticker.getScaleY()));
+                sticker.setScaleY(sign * Math.abs(sticker.getScaleY()));
             }
         });
 
@@ -835,7 +835,7 @@ ll_drwr.setVisibility(View.VISIBLE);
                     // path.
                     texts.set(id, new TextModel(id, stickerTextView, text));
                     currentText = texts.get(id).getText();
-                    tempText = texts.get(id).getStickerTextView();
+                    selectedText = texts.get(id).getStickerTextView();
 
                 } else {
                     removeBorderText();
@@ -866,7 +866,7 @@ ll_drwr.setVisibility(View.VISIBLE);
                     stickerTextView.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out));
                     texts.add(new TextModel(nextTextId, stickerTextView, text));
                     currentText = texts.get(id).getText();
-                    tempText = texts.get(id).getStickerTextView();
+                    selectedText = texts.get(id).getStickerTextView();
                     // This is incremented only after the new entry is added at index nextTextId.
                     // That keeps the next text's id equal to texts.size().
                     nextTextId = nextTextId + 1;
@@ -880,7 +880,7 @@ ll_drwr.setVisibility(View.VISIBLE);
                         // A tap makes this text the current one. The list is indexed by the tapped
                         // view's id, which is valid because of the id-equals-index rule.
                         currentText = texts.get(view.getId()).getText();
-                        tempText = texts.get(id).getStickerTextView();
+                        selectedText = texts.get(id).getStickerTextView();
                     }
                 });
             }
@@ -893,12 +893,12 @@ ll_drwr.setVisibility(View.VISIBLE);
 
     private void adCloseContent() {
         loadFragment();
-        hadpter.background(selectedIndex);
+        frameAdapter.background(selectedIndex);
     }
 
     private void setListAdapter() {
-        hadpter = new SelectFrameAdapter(CollageEditingActivity.this, collageArraylist);
-        hlv_Collage.setAdapter(hadpter);
+        frameAdapter = new SelectFrameAdapter(CollageEditingActivity.this, collageArraylist);
+        hlv_Collage.setAdapter(frameAdapter);
         hlv_Collage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -916,7 +916,7 @@ ll_drwr.setVisibility(View.VISIBLE);
                 } else {
                     adCloseContent();
                 }
-                hadpter.notifyDataSetChanged();
+                frameAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -926,7 +926,7 @@ ll_drwr.setVisibility(View.VISIBLE);
      * index 2 is Collage_12, and so on up to index 12. The first two frames start unlocked (1),
      * the other eleven locked (0).
      */
-    public void CollageListIcon_1() {
+    public void setDefaultFrameList() {
 
         collageArraylist = new ArrayList<>();
         collageArraylist.add(new FrameSelectionModel(1, R.mipmap.thum1));
@@ -952,9 +952,9 @@ ll_drwr.setVisibility(View.VISIBLE);
         // that can be a list from an earlier instance.
         if (dataList != null) {
             collageArraylist = new ArrayList<>();
-            FrameSelectionModel[] favoriteItems = gson.fromJson(dataList, FrameSelectionModel[].class);
-            List<FrameSelectionModel> favoriteList = Arrays.asList(favoriteItems);
-            collageArraylist.addAll(new ArrayList<>(favoriteList));
+            FrameSelectionModel[] frameArray = gson.fromJson(dataList, FrameSelectionModel[].class);
+            List<FrameSelectionModel> frameList = Arrays.asList(frameArray);
+            collageArraylist.addAll(new ArrayList<>(frameList));
         }
     }
 
@@ -1077,8 +1077,8 @@ ll_drwr.setVisibility(View.VISIBLE);
                     gv_font2.setVisibility(View.GONE);
                     ll_dialog1.setVisibility(View.GONE);
                     ll_drwr.setVisibility(View.GONE);
-                    if (!flag1 || id == idTemp) {
-                        flag1 = true;
+                    if (!textBarsHidden || id == lastTouchedId) {
+                        textBarsHidden = true;
                         ll_bottom.setVisibility(View.GONE);
                         colorPicker.setVisibility(View.GONE);
                         ll_bottom2.setVisibility(View.GONE);
@@ -1123,10 +1123,10 @@ ll_drwr.setVisibility(View.VISIBLE);
 
     }
 
-    private void animationBottomBar(String string1, String string2, String string3) {
-        closeAction = string1;
-        doneAction = string2;
-        bottomBarTitle = string3;
+    private void animationBottomBar(String close, String done, String title) {
+        closeAction = close;
+        doneAction = done;
+        bottomBarTitle = title;
         tv_text.setText(bottomBarTitle);
         tv_text.startAnimation(AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.push_up_out));
@@ -1358,8 +1358,8 @@ ll_drwr.setVisibility(View.VISIBLE);
 
 
     private void showFbFullAd() {
-        interstitialAd2 = new InterstitialAd(this, getString(R.string.fb_interstitial));
-        interstitialAd2.setAdListener(new InterstitialAdListener() {
+        fbInterstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
             }
@@ -1375,10 +1375,10 @@ ll_drwr.setVisibility(View.VISIBLE);
             @Override
             public void onAdLoaded(Ad ad) {
                 // Show the interstitial as soon as it is loaded
-                if (interstitialAd2 == null || !interstitialAd2.isAdLoaded()) {
+                if (fbInterstitialAd == null || !fbInterstitialAd.isAdLoaded()) {
                     return;
                 }
-                interstitialAd2.show();
+                fbInterstitialAd.show();
             }
 
             @Override
@@ -1389,10 +1389,10 @@ ll_drwr.setVisibility(View.VISIBLE);
             public void onLoggingImpression(Ad ad) {
             }
         });
-        interstitialAd2.loadAd();
+        fbInterstitialAd.loadAd();
     }
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
         com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_inter));
         interstitialAd.setAdListener(new AdListener() {

@@ -94,7 +94,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private boolean flagForFlip = true;
     private ArrayList<View> mStickers = new ArrayList<>();
     private int stickerId;
-    private StickerTextView tempText;
+    private StickerTextView selectedText;
     private ImageView iv_align;
     private LinearLayout ll_donedialog, ll_closedialog;
     private SeekBar seek_text_size;
@@ -119,17 +119,17 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private boolean flagforText = false;
     private boolean flagForBG = false;
     private boolean flagForEdit = false;
-    private boolean flagForColorPicker1 = false;
-    private boolean flagForColorPicker2 = false;
+    private boolean flagForTextColorPicker = false;
+    private boolean flagForBgColorPicker = false;
     private boolean flagForDrwr = true;
     private boolean flagForFlipText = true;
-    private boolean flag1 = true;
+    private boolean textBarsHidden = true;
     int lastColorPosition = 0;
     String bottomBarDoneAction = "";
     String bottomBarCloseAction = "";
     String bottomBarTitle = "";
 
-    private int idTemp;
+    private int lastTouchedId;
     private int flagForAlign = 1;
 
     StickerView2.OnTouchSticker onTouchSticker = new StickerView2.OnTouchSticker() {
@@ -143,15 +143,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // an id with no model, is swallowed and the rest of this step is skipped.
                 currentText = textModels.get(id).getText();
 
-                tempText = textModels.get(id).getStickerTextView();
+                selectedText = textModels.get(id).getStickerTextView();
                 findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
-                // The bars slide in only when they are hidden (flag1 true) or when a different
-                // text is touched than last time. Touching the same text again leaves them as they
-                // are.
-                if (flag1 || id != idTemp) {
-                    idTemp = id;
+                // The bars slide in only when they are hidden (textBarsHidden true) or when a
+                // different text is touched than last time. Touching the same text again leaves
+                // them as they are.
+                if (textBarsHidden || id != lastTouchedId) {
+                    lastTouchedId = id;
 
-                    flag1 = false;
+                    textBarsHidden = false;
                     ll_bottom2.setVisibility(View.VISIBLE);
                     ll_bottom.setVisibility(View.VISIBLE);
                     ll_bottom.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
@@ -179,9 +179,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             ll_dialog1.setVisibility(View.GONE);
             ll_drwr.setVisibility(View.GONE);
             // The bars are hidden when they are showing, or when id still names the text they
-            // opened for. Setting flag1 back to true lets the next touch animate them in again.
-            if (!flag1 || id == idTemp) {
-                flag1 = true;
+            // opened for. Setting textBarsHidden back to true lets the next touch animate them in
+            // again.
+            if (!textBarsHidden || id == lastTouchedId) {
+                textBarsHidden = true;
                 ll_bottom.setVisibility(View.GONE);
                 colorPicker.setVisibility(View.GONE);
                 ll_bottom2.setVisibility(View.GONE);
@@ -352,7 +353,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 colorAdapter.notifyDataSetChanged();
 
                 // a second tap on the same color opens the full color picker
-                if ((flagForColorPicker1 || flagForColorPicker2) && position == lastColorPosition) {
+                if ((flagForTextColorPicker || flagForBgColorPicker) && position == lastColorPosition) {
                     if (flagforText && position == lastColorPosition) {
 
                         ColorPickerDialogBuilder.with(ImageEditingActivity.this)
@@ -368,7 +369,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                                 .setPositiveButton("ok", new ColorPickerClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                                        tempText.setTextColor(selectedColor);
+                                        selectedText.setTextColor(selectedColor);
 
                                     }
                                 })
@@ -380,7 +381,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                                 .show();
                         // Clearing the flag makes the next tap on the same swatch apply the preset
                         // again instead of reopening the wheel.
-                        flagForColorPicker1 = false;
+                        flagForTextColorPicker = false;
                     } else if (flagForBG && position == lastColorPosition) {
 
                         ColorPickerDialogBuilder.with(ImageEditingActivity.this)
@@ -406,7 +407,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                                 })
                                 .build()
                                 .show();
-                        flagForColorPicker2 = false;
+                        flagForBgColorPicker = false;
                     }
                 } else {
 
@@ -414,14 +415,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     if (flagforText) {
                         // Kept in textColor so the wheel opens on the last preset applied.
                         textColor = colorModels.get(position).getTextColor();
-                        tempText.setTextColor(textColor);
-                        flagForColorPicker1 = true;
+                        selectedText.setTextColor(textColor);
+                        flagForTextColorPicker = true;
 
                     } else if (flagForBG) {
                         textColor = colorModels.get(position).getTextColor();
                         // Colors the background of the text view itself, found by the current id.
                         save_layout.findViewById(id).setBackgroundColor(textColor);
-                        flagForColorPicker2 = true;
+                        flagForBgColorPicker = true;
                     } else {
                         // With neither text nor background mode active, the tap only moves the
                         // highlight and leaves lastColorPosition unchanged.
@@ -445,7 +446,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // position indexes fontFiles. Asset names are case-sensitive, so each file must
                 // exist under exactly the listed name, e.g. "font36.TTF".
                 type = Typeface.createFromAsset(getAssets(), fontFiles[position]);
-                tempText.setTypeface(type);
+                selectedText.setTypeface(type);
             }
         });
 
@@ -457,7 +458,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 fontAdapter2.setSelectedPosition(position);
                 fontAdapter2.notifyDataSetChanged();
                 type = Typeface.createFromAsset(getAssets(), fontFiles[position]);
-                tempText.setTypeface(type);
+                selectedText.setTypeface(type);
                 flagForDrwr = false;
                 gv_font2.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim
                         .push_up_in));
@@ -551,8 +552,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 ll_drwr.setVisibility(View.GONE);
                 save_layout.removeView(view);
                 removeBorderText();
-                if (!flag1 || id == idTemp) {
-                    flag1 = true;
+                if (!textBarsHidden || id == lastTouchedId) {
+                    textBarsHidden = true;
                     ll_bottom.setVisibility(View.GONE);
                     colorPicker.setVisibility(View.GONE);
                     ll_bottom2.setVisibility(View.GONE);
@@ -591,7 +592,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 animationBottomBar("Colorclose", "Colordone", "Color");
                 flagforText = true;
                 flagForBG = false;
-                tempText = textModels.get(id).getStickerTextView();
+                selectedText = textModels.get(id).getStickerTextView();
                 colorPicker.setVisibility(View.VISIBLE);
                 colorPicker.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R
                         .anim
@@ -657,17 +658,17 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                float f;
+                float sign;
                 // flagForFlipText is shared by all texts, so the toggle is per activity. After one
                 // text is turned upside down, the next tap on another text keeps it upright.
                 if (flagForFlipText) {
-                    f = -1;
+                    sign = -1;
                     flagForFlipText = false;
                 } else {
-                    f = 1;
+                    sign = 1;
                     flagForFlipText = true;
                 }
-                view.setScaleY(f * Math.abs(view.getScaleY()));
+                view.setScaleY(sign * Math.abs(view.getScaleY()));
             }
         });
 
@@ -723,9 +724,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * Records which actions close and done will run, and sets the bar title. Calling it with ("",
      * "", "Text") returns to the plain text bar.
      */
-    private void animationBottomBar(String cl, String dn, String title) {
-        bottomBarCloseAction = cl;
-        bottomBarDoneAction = dn;
+    private void animationBottomBar(String close, String done, String title) {
+        bottomBarCloseAction = close;
+        bottomBarDoneAction = done;
         bottomBarTitle = title;
         tv_text.setText(bottomBarTitle);
         tv_text.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim
@@ -758,8 +759,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                if (!flag1 || id == idTemp) {
-                    flag1 = true;
+                if (!textBarsHidden || id == lastTouchedId) {
+                    textBarsHidden = true;
                     ll_bottom.setVisibility(View.GONE);
                     colorPicker.setVisibility(View.GONE);
                     ll_bottom2.setVisibility(View.GONE);
@@ -861,7 +862,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // edit.
                 textModels.set(id, new TextModel(id, stickerText, text));
                 currentText = textModels.get(id).getText();
-                tempText = textModels.get(id).getStickerTextView();
+                selectedText = textModels.get(id).getStickerTextView();
             } else {
                 removeBorderText();
                 stickerText = new StickerTextView(getApplicationContext(), onTouchSticker);
@@ -883,7 +884,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 stickerText.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out));
                 textModels.add(new TextModel(nextTextId, stickerText, text));
                 currentText = textModels.get(id).getText();
-                tempText = textModels.get(id).getStickerTextView();
+                selectedText = textModels.get(id).getStickerTextView();
                 // Incremented only after use, so the next text gets the next free index.
                 nextTextId++;
             }
@@ -897,7 +898,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     // The view id is the list index, so it can index textModels directly.
                     id = v.getId();
                     currentText = textModels.get(v.getId()).getText();
-                    tempText = textModels.get(id).getStickerTextView();
+                    selectedText = textModels.get(id).getStickerTextView();
 
                 }
             });
@@ -1010,14 +1011,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         String imageFileName = timeStamp + ".jpeg";
         File file = new File(myDir, imageFileName);
-        String Uristr = "file://" + externalBasePath.getAbsolutePath()
+        String uriString = "file://" + externalBasePath.getAbsolutePath()
                 + "/" + Globals.Edit_Folder_name
                 + imageFileName;
         // Kept in a static field, so it outlives this activity instance.
         urlForShareImage = externalBasePath.getAbsolutePath()
                 + "/" + Globals.Edit_Folder_name
                 + imageFileName;
-        Log.d("cache uri=", Uristr);
+        Log.d("cache uri=", uriString);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -1028,7 +1029,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             // The media scanner broadcast lets the gallery pick up the new file.
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(
-                    Uristr)));
+                    uriString)));
         } catch (Exception e) {
             // A failure is logged and reported, and Create_save_image opens no ShareActivity.
             e.printStackTrace();
@@ -1061,38 +1062,37 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     // crops the bitmap to the bounds of its non-transparent pixels, null if there are none
     Bitmap trimTransparentEdges(Bitmap source) {
-        // lastX and lastY end as the smallest opaque column and row, and firstX and firstY as the
+        // minX and minY end as the smallest opaque column and row, and maxX and maxY as the
         // largest. For example, a 10×8 bitmap with opaque pixels only in columns 2–5 of rows 3–4
-        // gives lastX 2, firstX 5, lastY 3 and firstY 4, which is a 4×2 crop at (2, 3).
-        int firstX = 0, firstY = 0;
-        int lastX = source.getWidth();
-        int lastY = source.getHeight();
-        // The outer loop walks rows and the inner loop walks columns, so getPixel(y, x) takes
-        // column y and row x.
-        for (int x = 0; x < source.getHeight(); x++) {
-            for (int y = 0; y < source.getWidth(); y++) {
+        // gives minX 2, maxX 5, minY 3 and maxY 4, which is a 4×2 crop at (2, 3).
+        int maxX = 0, maxY = 0;
+        int minX = source.getWidth();
+        int minY = source.getHeight();
+        // The outer loop walks rows and the inner loop walks columns.
+        for (int y = 0; y < source.getHeight(); y++) {
+            for (int x = 0; x < source.getWidth(); x++) {
 
                 // The shift binds tighter than the mask, so this reads the alpha byte. The mask is
                 // needed because >> copies the sign bit: 0x80FF0000 >> 24 is -128 before masking
                 // and 128 after.
-                if ((source.getPixel(y, x) >> 24 & 0xff) > 0) {
-                    if (y < lastX)
-                        lastX = y;
-                    if (y > firstX)
-                        firstX = y;
-                    if (x < lastY)
-                        lastY = x;
-                    if (x > firstY)
-                        firstY = x;
+                if ((source.getPixel(x, y) >> 24 & 0xff) > 0) {
+                    if (x < minX)
+                        minX = x;
+                    if (x > maxX)
+                        maxX = x;
+                    if (y < minY)
+                        minY = y;
+                    if (y > maxY)
+                        maxY = y;
                 }
             }
         }
-        // With no opaque pixel the start values survive (firstX 0, lastX the width), so for a
+        // With no opaque pixel the start values survive (maxX 0, minX the width), so for a
         // bitmap of nonzero width this is true only when every pixel is fully transparent.
-        if (firstX < lastX || firstY < lastY) {
+        if (maxX < minX || maxY < minY) {
             return null;
         } else
-            return Bitmap.createBitmap(source, lastX, lastY, firstX - lastX + 1, firstY - lastY + 1);
+            return Bitmap.createBitmap(source, minX, minY, maxX - minX + 1, maxY - minY + 1);
     }
 
     @Override
@@ -1139,14 +1139,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                             }
 
                         });
-                        // addView with pp replaces the params set on the next line, so each
+                        // addView with params replaces the params set on the next line, so each
                         // sticker fills save_layout, centered.
-                        FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
                         sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
-                        save_layout.addView(sticker, pp);
+                        save_layout.addView(sticker, params);
                         mStickers.add(sticker);
                         // Each new sticker becomes current, so the last one of a batch ends up in
                         // edit mode. This also makes mCurrentView non-null before onEdit can run.
@@ -1192,8 +1192,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     gv_font2.setVisibility(View.GONE);
                     ll_dialog1.setVisibility(View.GONE);
                     ll_drwr.setVisibility(View.GONE);
-                    if (!flag1 || id == idTemp) {
-                        flag1 = true;
+                    if (!textBarsHidden || id == lastTouchedId) {
+                        textBarsHidden = true;
                         ll_bottom.setVisibility(View.GONE);
                         colorPicker.setVisibility(View.GONE);
                         ll_bottom2.setVisibility(View.GONE);
