@@ -53,30 +53,30 @@ public class AppList_AdapterExit extends BaseAdapter {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         final View rowView;
-        ViewHolder view;
+        ViewHolder holder;
 
         // A fresh row is inflated and its child views cached in a ViewHolder stored as the tag.
         // Recycled rows reuse that tag, so every bind must overwrite all per-item content.
         if (convertView == null) {
             rowView = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit, parent, false);
-            view = new ViewHolder();
-            view.logoView = (ImageView) rowView.findViewById(R.id.imglogo);
-            view.nameView = (TextView) rowView.findViewById(R.id.txtname);
-            view.installView = (TextView) rowView.findViewById(R.id.txtInstall);
+            holder = new ViewHolder();
+            holder.logoView = (ImageView) rowView.findViewById(R.id.imglogo);
+            holder.nameView = (TextView) rowView.findViewById(R.id.txtname);
+            holder.installView = (TextView) rowView.findViewById(R.id.txtInstall);
             // The blink animation is attached only when the row is first inflated. Recycled rows
             // keep the one they already have.
             Animation blink = AnimationUtils.loadAnimation(activity, R.anim.blink);
-            view.installView.setAnimation(blink);
-            rowView.setTag(view);
+            holder.installView.setAnimation(blink);
+            rowView.setTag(holder);
         } else {
             rowView = convertView;
-            view = (ViewHolder) rowView.getTag();
+            holder = (ViewHolder) rowView.getTag();
         }
-        view.nameView.setText(appList.get(position).getAppName());
+        holder.nameView.setText(appList.get(position).getAppName());
         // The launcher icon shows while the image loads, and the image is center-cropped into the
         // logo view.
         Glide.with(activity).load(appList.get(position).getAppImage()).apply(new
-                RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(view.logoView);
+                RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoView);
         System.gc();
         return rowView;
     }

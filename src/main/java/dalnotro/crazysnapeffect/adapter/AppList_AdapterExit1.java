@@ -53,32 +53,32 @@ public class AppList_AdapterExit1 extends BaseAdapter {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         final View rowView;
-        ViewHolder view;
+        ViewHolder holder;
 
 
         // Inflation and view lookup happen only for a new row. A recycled row brings its cached
         // ViewHolder through the tag, so name and image are always reset below.
         if (convertView == null) {
             rowView = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit1, parent, false);
-            view = new ViewHolder();
-            view.logoView = (ImageView) rowView.findViewById(R.id.imglogo);
-            view.nameView = (TextView) rowView.findViewById(R.id.txtname);
-            view.installView = (TextView) rowView.findViewById(R.id.txtInstall);
+            holder = new ViewHolder();
+            holder.logoView = (ImageView) rowView.findViewById(R.id.imglogo);
+            holder.nameView = (TextView) rowView.findViewById(R.id.txtname);
+            holder.installView = (TextView) rowView.findViewById(R.id.txtInstall);
             // The blink animation is attached once, at inflation time, and survives recycling
             // along with the row.
             Animation blink = AnimationUtils.loadAnimation(activity, R.anim.blink);
-            view.installView.setAnimation(blink);
-            rowView.setTag(view);
+            holder.installView.setAnimation(blink);
+            rowView.setTag(holder);
         } else {
             rowView = convertView;
-            view = (ViewHolder) rowView.getTag();
+            holder = (ViewHolder) rowView.getTag();
         }
-        view.nameView.setText(appList.get(position).getAppName());
+        holder.nameView.setText(appList.get(position).getAppName());
 
         // The launcher icon is the placeholder until the centre-cropped image for this position
         // arrives.
         Glide.with(activity).load(appList.get(position).getAppImage()).apply(new
-                RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(view.logoView);
+                RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoView);
         System.gc();
 
         return rowView;

@@ -31,9 +31,9 @@ public class AppList_AdapterExit2 extends BaseAdapter {
     private double min = 4.3d;
     private double randomValue;
 
-    public AppList_AdapterExit2(Activity appUSeFreeActivity, ArrayList<AppList> appList1) {
-        this.activity = appUSeFreeActivity;
-        this.appLists = appList1;
+    public AppList_AdapterExit2(Activity activity, ArrayList<AppList> appList) {
+        this.activity = activity;
+        this.appLists = appList;
 
     }
 
@@ -51,29 +51,29 @@ public class AppList_AdapterExit2 extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         final View rowView;
-        ViewHolder view;
+        ViewHolder holder;
 
 
         // Views are looked up only when inflating. Recycled rows come back through the ViewHolder
         // tag.
         if (convertView == null) {
             rowView = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit2, parent, false);
-            view = new ViewHolder();
-            view.logoView = (ImageView) rowView.findViewById(R.id.imglogo);
-            view.starView = (ImageView) rowView.findViewById(R.id.ivStar);
-            view.nameView = (TextView) rowView.findViewById(R.id.txtname);
-            view.ratingView = (TextView) rowView.findViewById(R.id.txtRating);
-            view.installView = (TextView) rowView.findViewById(R.id.txtInstall);
+            holder = new ViewHolder();
+            holder.logoView = (ImageView) rowView.findViewById(R.id.imglogo);
+            holder.starView = (ImageView) rowView.findViewById(R.id.ivStar);
+            holder.nameView = (TextView) rowView.findViewById(R.id.txtname);
+            holder.ratingView = (TextView) rowView.findViewById(R.id.txtRating);
+            holder.installView = (TextView) rowView.findViewById(R.id.txtInstall);
             Animation blink = AnimationUtils.loadAnimation(activity, R.anim.blink);
-            view.installView.setAnimation(blink);
-            rowView.setTag(view);
+            holder.installView.setAnimation(blink);
+            rowView.setTag(holder);
         } else {
             rowView = convertView;
-            view = (ViewHolder) rowView.getTag();
+            holder = (ViewHolder) rowView.getTag();
         }
-        view.nameView.setText(appLists.get(position).getAppName());
+        holder.nameView.setText(appLists.get(position).getAppName());
         Glide.with(activity).load(appLists.get(position).getAppImage()).apply(new
-                RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(view.logoView);
+                RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoView);
         // A new Random is made on every bind, so the same row can show a different rating each
         // time it is redrawn.
         Random random = new Random();
@@ -86,23 +86,23 @@ public class AppList_AdapterExit2 extends BaseAdapter {
             // shows as 4.8.
             String rating = String.format(Locale.US, "%.1f", Math.floor(this.randomValue * 10) / 10);
             if (rating.equals("4.8")) {
-                view.ratingView.setText("4.8");
-                view.starView.setImageResource(R.mipmap.fstar4_8);
+                holder.ratingView.setText("4.8");
+                holder.starView.setImageResource(R.mipmap.fstar4_8);
             } else if (rating.equals("4.7")) {
-                view.ratingView.setText("4.7");
-                view.starView.setImageResource(R.mipmap.fstar4_7);
+                holder.ratingView.setText("4.7");
+                holder.starView.setImageResource(R.mipmap.fstar4_7);
             } else if (rating.equals("4.6")) {
-                view.ratingView.setText("4.6");
-                view.starView.setImageResource(R.mipmap.fstar4_6);
+                holder.ratingView.setText("4.6");
+                holder.starView.setImageResource(R.mipmap.fstar4_6);
             } else if (rating.equals("4.5")) {
-                view.ratingView.setText("4.5");
-                view.starView.setImageResource(R.mipmap.fstar4_5);
+                holder.ratingView.setText("4.5");
+                holder.starView.setImageResource(R.mipmap.fstar4_5);
             } else if (rating.equals("4.4")) {
-                view.ratingView.setText("4.4");
-                view.starView.setImageResource(R.mipmap.fstar4_4);
+                holder.ratingView.setText("4.4");
+                holder.starView.setImageResource(R.mipmap.fstar4_4);
             } else if (rating.equals("4.3")) {
-                view.ratingView.setText("4.3");
-                view.starView.setImageResource(R.mipmap.fstar4_3);
+                holder.ratingView.setText("4.3");
+                holder.starView.setImageResource(R.mipmap.fstar4_3);
             }
         }
         System.gc();

@@ -79,10 +79,10 @@ public class SelectFrameAdapter extends BaseAdapter {
         String json = Utils.getPrefString(activity, "lockList");
         if (json != null) {
             CollageEditingActivity.collageArraylist = new ArrayList<>();
-            FrameSelectionModel[] yourClassList = gson.fromJson(json, FrameSelectionModel[].class);
+            FrameSelectionModel[] frameArray = gson.fromJson(json, FrameSelectionModel[].class);
             // Arrays.asList is fixed-size, so its contents are copied into the ArrayList.
-            List<FrameSelectionModel> countryList = Arrays.asList(yourClassList);
-            CollageEditingActivity.collageArraylist.addAll( new ArrayList(countryList) );
+            List<FrameSelectionModel> frameList = Arrays.asList(frameArray);
+            CollageEditingActivity.collageArraylist.addAll( new ArrayList(frameList) );
         }
     }
 

@@ -161,20 +161,20 @@ public class MirrorView extends FrameLayout{
 	 * scaling it.
 	 */
 	private Bitmap createTileFgImage(Bitmap foreBitmap, int size) {
-		int stepScale = foreBitmap.getWidth();
+		int stepX = foreBitmap.getWidth();
 		int stepY = foreBitmap.getHeight();
 		// Ceiling division. Size 500 with tiles 200 wide gives (500+199)/200 = 3 tiles across,
 		// covering 600 px, and the canvas clips the last one. A zero-sized tile divides by zero.
-		int rowCount = (size + stepScale - 1) / stepScale;
-		int columnCount = (size + stepY - 1) / stepY;
+		int columnCount = (size + stepX - 1) / stepX;
+		int rowCount = (size + stepY - 1) / stepY;
 
 		Bitmap outBmp = Bitmap.createBitmap(size, size, Config.ARGB_8888);
 		Canvas canvas = new Canvas(outBmp);
-		for (int x = 0; x < rowCount; x++) {
-			canvas.drawBitmap(foreBitmap, x * stepScale, 0, null);
+		for (int x = 0; x < columnCount; x++) {
+			canvas.drawBitmap(foreBitmap, x * stepX, 0, null);
 			// The tile at y 0 is drawn above, so rows here start at 1.
-			for (int y = 1; y < columnCount; y++) {
-				canvas.drawBitmap(foreBitmap, x * stepScale, y * stepY, null);
+			for (int y = 1; y < rowCount; y++) {
+				canvas.drawBitmap(foreBitmap, x * stepX, y * stepY, null);
 			}
 		}
 		return outBmp;
@@ -565,9 +565,9 @@ public class MirrorView extends FrameLayout{
 		int bmpWidth = bmp.getWidth();
 		int bmpHeight = bmp.getHeight();
 
-		float exceptScaleY = (float) reqWidth / bmpWidth;
-		float scaleBaseY = (float) reqWidth / bmpHeight;
-		float scaleRate = exceptScaleY < scaleBaseY ? exceptScaleY : scaleBaseY;
+		float scaleX = (float) reqWidth / bmpWidth;
+		float scaleY = (float) reqWidth / bmpHeight;
+		float scaleRate = scaleX < scaleY ? scaleX : scaleY;
 		Matrix m = new Matrix();
 		m.postScale(scaleRate, scaleRate);
 

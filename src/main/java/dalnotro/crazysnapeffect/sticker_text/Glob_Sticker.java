@@ -257,25 +257,25 @@ public class Glob_Sticker {
 
 
     // Rebuilds stickerList from the given ids, marking those already in SelectedSticker
-    public static void setStickers(ArrayList<Integer> stickerId) {
+    public static void setStickers(ArrayList<Integer> stickerIds) {
         // This holds the entry from SelectedSticker currently being compared. It is reassigned on
         // every inner pass.
         StickerModel model;
 
         stickerList.clear();
-        for (int i = 0; i < stickerId.size(); i++) {
+        for (int i = 0; i < stickerIds.size(); i++) {
             // There is no break, so a duplicate id in SelectedSticker just sets the flag again.
             // The cost is ids times selected entries.
             for (int j = 0; j < SelectedSticker.size(); j++) {
                 model = SelectedSticker.get(j);
 
-                // stickerId.get(i) is a boxed Integer, so equals matches by value; == could
+                // stickerIds.get(i) is a boxed Integer, so equals matches by value; == could
                 // compare two Integer references instead.
-                if (stickerId.get(i).equals(model.getStickerId())) {
+                if (stickerIds.get(i).equals(model.getStickerId())) {
                     isSelected = true;
                 }
             }
-            stickerList.add(new StickerModel(stickerId.get(i), isSelected));
+            stickerList.add(new StickerModel(stickerIds.get(i), isSelected));
             // The flag is reset after each add so that the next id starts unselected. It is not
             // reset before the loop, so its value on entry applies to the first id. When the loop
             // ends it is always false.
