@@ -49,7 +49,7 @@ import dalnotro.crazysnapeffect.model.FrameSelectionModel;
 import dalnotro.crazysnapeffect.parser.AppList;
 import dalnotro.crazysnapeffect.view.HorizontalListView;
 
-/** Issue 10: the adapters no screen here uses, each hosted in a list, grid or RecyclerView. */
+/** The adapters no screen here uses, each hosted in a list, grid or RecyclerView. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdaptersTest {

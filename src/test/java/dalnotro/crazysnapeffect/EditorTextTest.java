@@ -37,7 +37,7 @@ import java.util.List;
 import dalnotro.crazysnapeffect.activities.CollageEditingActivity;
 import dalnotro.crazysnapeffect.activities.textHelper.stickerViewText.StickerTextView;
 
-/** The text jobs of issue 6, run for each editor by its subclass. */
+/** The text jobs, run for each editor by its subclass. */
 public abstract class EditorTextTest {
     Activity editor;
 

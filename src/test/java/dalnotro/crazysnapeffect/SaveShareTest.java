@@ -34,7 +34,7 @@ import dalnotro.crazysnapeffect.activities.ImageEditingActivity;
 import dalnotro.crazysnapeffect.activities.ShareActivity;
 import dalnotro.crazysnapeffect.fragment.CollageFragment;
 
-/** Issue 9: save in the collage editor, text and save in the image editor, share and home. */
+/** Save in the collage editor, text and save in the image editor, share and home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveShareTest {
