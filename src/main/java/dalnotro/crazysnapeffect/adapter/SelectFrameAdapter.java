@@ -82,7 +82,7 @@ public class SelectFrameAdapter extends BaseAdapter {
             FrameSelectionModel[] frameArray = gson.fromJson(json, FrameSelectionModel[].class);
             // Arrays.asList is fixed-size, so its contents are copied into the ArrayList.
             List<FrameSelectionModel> frameList = Arrays.asList(frameArray);
-            CollageEditingActivity.collageArraylist.addAll( new ArrayList(frameList) );
+            CollageEditingActivity.collageArraylist.addAll(new ArrayList<>(frameList));
         }
     }
 
