@@ -142,7 +142,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                         // A media scan of the deleted path lets the system media index drop the
                         // entry.
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                        MyPhotoGridAdapter.this.notifyDataSetChanged();
+                        notifyDataSetChanged();
                         // Once the last photo is removed, the grid is empty and a toast reports
                         // it.
                         if (MyPhotoGridAdapter.filepath.size() == 0) {

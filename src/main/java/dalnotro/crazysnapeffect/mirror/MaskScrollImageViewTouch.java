@@ -426,7 +426,7 @@ public class MaskScrollImageViewTouch extends ImageViewTouch {
 	}
 
 	public interface OnMoveListener {
-		void onMove(Bitmap map);
+		void onMove(Bitmap bitmap);
 	}
 
 	public static Bitmap toRoundCorner(Bitmap bitmap, int pixels) {
